@@ -1,0 +1,1104 @@
+package app.almanac;
+
+import android.util.Log;
+
+import app.almanac.core.chart.state.AlmanacOutput;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+public class Almanac {
+
+    public static int termSlotA = 21;
+    public static int termSlotB = 23;
+    public static int termSlot1 = 1;
+    public static int termSlot3 = 3;
+    public static int termSlot5 = 5;
+    public static int termSlot7 = 7;
+    public static int termSlot9 = 9;
+    public static int termSlot11 = 11;
+    public static int termSlot13 = 13;
+    public static int termSlot15 = 15;
+    public static int termSlot17 = 17;
+    public static int termSlot19 = 19;
+    public static int termSlot20 = 20;
+    public static int termSlot22 = 22;
+    public static int termSlot0 = 0;
+    public static int termSlot2 = 2;
+    public static int termSlot4 = 4;
+    public static int termSlot6 = 6;
+    public static int termSlot8 = 8;
+    public static int termSlot10 = 10;
+    public static int termSlot12 = 12;
+    public static int termSlot14 = 14;
+    public static int termSlot16 = 16;
+    public static int termSlot18 = 18;
+    public String summary = "";
+    public String luckyText = "";
+    public String unluckyText = "";
+    public String bestHoursText = "";
+    public List<DateHolder> termsPrev = null;
+    public List<DateHolder> termsCur = null;
+    public List<DateHolder> termsNext = null;
+    public List<DateHolder> termsSel = null;
+    public JieQiCalculator termTable = new JieQiCalculator();
+    public int year = 0;
+    public int month = 0;
+    public int day = 0;
+    public int hour = 0;
+    public int minute = 0;
+    public int yearCycle = 0;
+    public int solarTermIdx = 0;
+    public String yearPillar = null;
+    public String monthPillar = null;
+    public String dayPillar = null;
+    public String hourPillar = null;
+    public int daysFromBase = 0;
+    public int monthLimit = 0;
+    public int dayCycleOffset = 0;
+    public int monthBranchIdx = 0;
+    public int dayBranchIdx = 0;
+    public boolean useAltDay = false;
+    public long timeMillis = 0;
+    public long periodStart = 0;
+    public long periodEnd = 0;
+    public String prevTermName = null;
+    public String curTermName = null;
+    public int sect = 1;
+    public int cycleCount = 0;
+    public int monthOffset = 0;
+    public int monthSlot = 0;
+    public int dayInMonth = 0;
+    public String hourChar = "";
+    public List<LuckItem> periods = new ArrayList<>();
+    public ArrayList<MonthStep> monthSteps = new ArrayList<>();
+    public int currentYearCycle = 0;
+    public int nextYearCycle = 0;
+    public int currentYear = 0;
+    public int currentMonth = 0;
+    public int currentDay = 0;
+    public int currentHour = 0;
+    public int currentMinute = 0;
+    public int endMonthIdx = 0;
+    public long baseTime = 0;
+    public Date baseDate = null;
+    public Date parsedDate = null;
+    public int cycleStepA = 0;
+    public int cycleStepB = 0;
+    public int cycleRemainder = 0;
+    public String activeName = null;
+    public int activeIdx = -1;
+    public String pointText = "";
+    public String timeText = "";
+    public String pairText = "";
+    public long prevTermTime = 0;
+    public String termChar2 = "";
+    public long termStartA = 0;
+    public String termNameA = "";
+    public long nextTermTime = 0;
+    public String termNameB = "";
+    public long termEndTime = 0;
+    public String termChar = "";
+    public int daysAfterTerm = 0;
+    public int daysInTerm = 0;
+
+    public Almanac(final int year, final int month, final int day, final int hour, final int minute, final int sect) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.hour = hour;
+        this.minute = minute;
+        this.sect = sect;
+    }
+
+    public final String lookupChar(final String s, final int n, final int sym) {
+        // two-hour slot of the day; 23 and 0 both fall into slot 0
+        int slot = 3;
+        int earlySlot = n >= 1 && n < 3 ? 1 : 0;
+        if (n >= 3 && n < 5) {
+            earlySlot = 2;
+        }
+        if (n < 5 || n >= 7) {
+            slot = earlySlot;
+        }
+        if (n >= 7 && n < 9) {
+            slot = 4;
+        }
+        if (n >= 9 && n < 11) {
+            slot = 5;
+        }
+        if (n >= 11 && n < 13) {
+            slot = 6;
+        }
+        if (n >= 13 && n < 15) {
+            slot = 7;
+        }
+        if (n >= 15 && n < 17) {
+            slot = 8;
+        }
+        if (n >= 17 && n < 19) {
+            slot = 9;
+        }
+        if (n >= 19 && n < 21) {
+            slot = 10;
+        }
+        if (n >= 21 && n < 23) {
+            slot = 11;
+        }
+        final String stem = s.substring(0, 1);
+        if (stem.equals("") || stem.equals("")) {
+            return StemBranchCodec.groupK[slot];
+        } else if (stem.equals("") || stem.equals("")) {
+            return StemBranchCodec.groupL[slot];
+        } else if (stem.equals("") || stem.equals("")) {
+            return StemBranchCodec.groupM[slot];
+        } else if (stem.equals("") || stem.equals("")) {
+            return StemBranchCodec.groupN[slot];
+        } else if (stem.equals("") || stem.equals("")) {
+            return StemBranchCodec.groupO[slot];
+        }
+        return null;
+    }
+
+    public String lookupSymbol(final String s, final int n, final int i) {
+        if (n == 23) {
+            final int indexOfCycle = StemBranchCodec.indexOfCycle(s);
+            if (indexOfCycle < 0) {
+                return null;
+            }
+            return this.lookupChar(StemBranchCodec.CYCLE_60[(indexOfCycle + 1) % 60], 0, i);
+        }
+        return this.lookupChar(s, n, i);
+    }
+
+    public boolean compute() {
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String text = "";
+        String monthText = "" + this.month;
+        if (this.month < 10) {
+            monthText = "" + this.month;
+        }
+        String dayText = "" + this.day;
+        if (this.day < 10) {
+            dayText = "" + this.day;
+        }
+        String hourText = "" + this.hour;
+        if (this.hour < 10) {
+            hourText = "" + this.hour;
+        }
+        String minuteText = "" + this.minute;
+        if (this.minute < 10) {
+            minuteText = "" + this.minute;
+        }
+        final String dateText = this.year + "" + monthText + "" + dayText + " " + hourText + "" + minuteText + "";
+        try {
+            this.parsedDate = simpleDateFormat.parse(dateText);
+            this.baseDate = simpleDateFormat.parse("");
+            this.baseTime = this.baseDate.getTime();
+            this.timeMillis = this.parsedDate.getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        if (!this.loadTerms(this.year)) {
+            return false;
+        }
+        this.yearCycle = this.yearCycleAt(this.year, this.timeMillis);
+        if (this.yearCycle == -1) {
+            return false;
+        }
+        final long birthMillis = this.timeMillis;
+        this.yearPillar = StemBranchCodec.CYCLE_60[(this.yearCycle - 1864) % 60];
+        if (this.yearPillar == null) {
+            return false;
+        }
+        this.solarTermIdx = this.termIndexAt(this.year, birthMillis);
+        if (this.solarTermIdx <= 0) {
+            return false;
+        }
+        final boolean beforeYearStart = this.year > this.yearCycle;
+        this.termNameA = "";
+        this.termChar = "";
+        this.termStartA = 0L;
+        this.termEndTime = 0L;
+        this.termChar2 = "";
+        this.prevTermTime = 0L;
+        this.termNameB = "";
+        this.nextTermTime = 0L;
+        if (this.solarTermIdx == 1) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsCur.get(Almanac.termSlotA).date.getTime();
+            this.termEndTime = this.termsCur.get(Almanac.termSlotA + 1).date.getTime();
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
+            this.prevTermTime = this.termsCur.get(Almanac.termSlotA - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[11];
+        }
+        if (this.solarTermIdx == 2) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsCur.get(Almanac.termSlotB).date.getTime();
+            this.termEndTime = this.termsPrev.get(0).date.getTime();
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
+            this.prevTermTime = this.termsCur.get(Almanac.termSlotB - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[0];
+        }
+        if (this.solarTermIdx == 3) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot1).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot1 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot1 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[1];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
+        }
+        if (this.solarTermIdx == 4) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot3).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot3 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot3 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[2];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
+        }
+        if (this.solarTermIdx == 5) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot5).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot5 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot5 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[3];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
+        }
+        if (this.solarTermIdx == 6) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot7).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot7 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot7 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[4];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
+        }
+        if (this.solarTermIdx == 7) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot9).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot9 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot9 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[5];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
+        }
+        if (this.solarTermIdx == 8) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot11).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot11 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot11 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[6];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
+        }
+        if (this.solarTermIdx == 9) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot13).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot13 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot13 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[7];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
+        }
+        if (this.solarTermIdx == 10) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.termStartA = this.termsPrev.get(Almanac.termSlot15).date.getTime();
+            this.termEndTime = this.termsPrev.get(Almanac.termSlot15 + 1).date.getTime();
+            this.prevTermTime = this.termsPrev.get(Almanac.termSlot15 - 1).date.getTime();
+            this.termChar2 = StemBranchCodec.hourLabelsE[8];
+            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+            this.nextTermTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
+        }
+        if (this.solarTermIdx == 11) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            if (beforeYearStart) {
+                this.termStartA = this.termsCur.get(Almanac.termSlot17).date.getTime();
+                this.termEndTime = this.termsCur.get(Almanac.termSlot17 + 1).date.getTime();
+                this.prevTermTime = this.termsCur.get(Almanac.termSlot17 - 1).date.getTime();
+                this.termChar2 = StemBranchCodec.hourLabelsE[9];
+                this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+                this.nextTermTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
+            } else {
+                this.termStartA = this.termsPrev.get(Almanac.termSlot17).date.getTime();
+                this.termEndTime = this.termsPrev.get(Almanac.termSlot17 + 1).date.getTime();
+                this.prevTermTime = this.termsPrev.get(Almanac.termSlot17 - 1).date.getTime();
+                this.termChar2 = StemBranchCodec.hourLabelsE[9];
+                this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
+                this.nextTermTime = this.termsPrev.get(Almanac.termSlot19).date.getTime();
+            }
+        }
+        if (this.solarTermIdx == 12) {
+            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
+            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            if (beforeYearStart) {
+                this.termStartA = this.termsCur.get(Almanac.termSlot19).date.getTime();
+                this.termEndTime = this.termsCur.get(Almanac.termSlot19 + 1).date.getTime();
+                this.prevTermTime = this.termsCur.get(Almanac.termSlot19 - 1).date.getTime();
+                this.termChar2 = StemBranchCodec.hourLabelsE[10];
+                this.termNameB = StemBranchCodec.hourLabelsD[0];
+                this.nextTermTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
+            } else {
+                this.termStartA = this.termsPrev.get(Almanac.termSlot19).date.getTime();
+                this.termEndTime = this.termsPrev.get(Almanac.termSlot19 + 1).date.getTime();
+                this.prevTermTime = this.termsPrev.get(Almanac.termSlot19 - 1).date.getTime();
+                this.termChar2 = StemBranchCodec.hourLabelsE[10];
+                this.termNameB = StemBranchCodec.hourLabelsD[0];
+                this.nextTermTime = this.termsNext.get(Almanac.termSlotA).date.getTime();
+            }
+        }
+        this.daysAfterTerm = 0;
+        this.daysInTerm = 0;
+        if (this.timeMillis >= this.termEndTime) {
+            this.daysInTerm = (int) ((this.timeMillis - this.termEndTime) / 86400000L);
+            ++this.daysInTerm;
+        } else if (this.timeMillis >= this.prevTermTime) {
+            this.daysAfterTerm = (int) ((this.timeMillis - this.prevTermTime) / 86400000L);
+            ++this.daysAfterTerm;
+        }
+        final String yearStemText = this.yearPillar.substring(0, 1);
+        if (yearStemText.equals("") || yearStemText.equals("")) {
+            this.monthPillar = StemBranchCodec.groupF[this.solarTermIdx - 1];
+        } else if (yearStemText.equals("") || yearStemText.equals("")) {
+            this.monthPillar = StemBranchCodec.groupG[this.solarTermIdx - 1];
+        } else if (yearStemText.equals("") || yearStemText.equals("")) {
+            this.monthPillar = StemBranchCodec.groupH[this.solarTermIdx - 1];
+        } else if (yearStemText.equals("") || yearStemText.equals("")) {
+            this.monthPillar = StemBranchCodec.groupI[this.solarTermIdx - 1];
+        } else if (yearStemText.equals("") || yearStemText.equals("")) {
+            this.monthPillar = StemBranchCodec.groupJ[this.solarTermIdx - 1];
+        } else {
+            this.monthPillar = null;
+        }
+        if (this.monthPillar == null) {
+            return false;
+        }
+        this.dayPillar = StemBranchCodec.CYCLE_60[((int) ((this.timeMillis - this.baseTime) / 86400000L) + 40) % 60];
+        if (this.dayPillar == null) {
+            return false;
+        }
+        if (this.hour == 23) {
+            final int indexOfCycle = StemBranchCodec.indexOfCycle(this.dayPillar);
+            if (indexOfCycle < 0) {
+                return false;
+            }
+            final String[] cycle_60 = StemBranchCodec.CYCLE_60;
+            this.hourPillar = this.lookupChar(cycle_60[(indexOfCycle + 1) % 60], 0, this.minute);
+            if (this.hourPillar == null) {
+                return false;
+            }
+            if (!this.useAltDay) {
+                this.dayPillar = cycle_60[(indexOfCycle + 1) % 60];
+            }
+        } else {
+            this.hourPillar = this.lookupChar(this.dayPillar, this.hour, this.minute);
+            if (this.hourPillar == null) {
+                return false;
+            }
+        }
+        this.daysFromBase = (int) ((this.timeMillis - this.periodStart) / 86400000L);
+        AlmanacOutput.prevTerm = this.prevTermName;
+        AlmanacOutput.yearPillar = this.yearPillar;
+        AlmanacOutput.monthPillar = this.monthPillar;
+        AlmanacOutput.dayPillar = this.dayPillar;
+        AlmanacOutput.hourPillar = this.hourPillar;
+        AlmanacOutput.dayStem = this.dayPillar.substring(0, 1);
+        this.cycleRemainder = 0;
+        this.cycleStepB = 0;
+        this.cycleStepA = 0;
+        final String yearStemChar = this.yearPillar.substring(0, 1);
+        int stemIdx = 0;
+        while (stemIdx < 10 && !StemBranchCodec.HEAVENLY_STEMS[stemIdx].equals(yearStemChar)) {
+            ++stemIdx;
+        }
+        final int polarity = stemIdx >= 10 ? -1 : (stemIdx + 1) % 2;
+        // polarity of the year stem together with the sect picks the counting direction
+        boolean built;
+        if (polarity == -1) {
+            built = false;
+        } else if ((this.sect == 1) ? (polarity != 1) : (polarity == 1)) {
+            built = this.buildPeriodsBackward();
+            this.buildMonthsBackward();
+        } else {
+            built = this.buildPeriodsForward();
+            this.buildMonthsForward();
+        }
+        if (built) {
+            final long currentTimeMillis = System.currentTimeMillis();
+            final Calendar instance = Calendar.getInstance();
+            this.currentYear = instance.get(1);
+            this.currentMonth = instance.get(2) + 1;
+            this.currentDay = instance.get(5);
+            this.currentHour = instance.get(11);
+            this.currentMinute = instance.get(12);
+            boolean ready = false;
+            if (!this.loadTerms(this.currentYear)) {
+                Log.v("", "");
+            } else {
+                this.currentYearCycle = this.yearCycleAt(this.currentYear, currentTimeMillis);
+                this.nextYearCycle = this.termIndexAt(this.currentYear, currentTimeMillis);
+                if (this.currentYearCycle >= 0 && this.nextYearCycle >= 0 && this.periods != null) {
+                    int size = this.periods.size();
+                    if (size >= 5) {
+                        for (int i = 0; i < size; ++i) {
+                            final LuckItem luckItem = this.periods.get(i);
+                            if (currentTimeMillis > luckItem.timestamp) {
+                                this.activeName = luckItem.ganZhi;
+                                this.activeIdx = i;
+                            }
+                        }
+                        if (this.activeIdx == -1) {
+                            this.activeIdx = 0;
+                        }
+                        final long timestamp = this.periods.get(size - 1).timestamp;
+                        if (currentTimeMillis > timestamp - this.periods.get(size - 2).timestamp + timestamp) {
+                            this.activeName = null;
+                            this.activeIdx = -1;
+                        }
+                        ready = true;
+                    }
+                }
+            }
+            if (ready) {
+                final StemBranchCodec stemBranchCodec = new StemBranchCodec();
+                final String dayStem = AlmanacOutput.dayStem;
+                final String dayBranch = AlmanacOutput.dayPillar.substring(1, 2);
+                final String savedYearPillar = AlmanacOutput.yearPillar;
+                final String yearStem = savedYearPillar.substring(0, 1);
+                final String yearBranch = savedYearPillar.substring(1, 2);
+                final String monthBranch = AlmanacOutput.monthPillar.substring(1, 2);
+                if (stemBranchCodec.matchesGroupE(dayStem, yearBranch) || stemBranchCodec.matchesGroupE(yearStem, yearBranch)) {
+                    text = "" + "";
+                }
+                if (stemBranchCodec.matchesGroupZ(dayStem, yearBranch) || stemBranchCodec.matchesGroupZ(yearStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesTripleA(monthBranch, yearStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupKK(monthBranch, yearStem)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupEE(dayStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupW(dayStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupII(dayStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupA(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupO(dayStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupG(dayStem, yearBranch) || stemBranchCodec.matchesGroupG(yearStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupT2(dayStem, yearBranch) || stemBranchCodec.matchesGroupT2(yearStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupHH(dayStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupBB(dayStem, savedYearPillar)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupN2(dayStem, yearBranch) || stemBranchCodec.matchesGroupN2(yearStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupR2(dayBranch, yearBranch) || stemBranchCodec.matchesGroupR2(yearBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupD(monthBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupP(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupJJ(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupV(dayStem, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupB(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupDD(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupY(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupCC(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupX(dayBranch, yearBranch)) {
+                    text = text + "";
+                }
+                if (stemBranchCodec.matchesGroupS(dayBranch, yearBranch) || stemBranchCodec.matchesGroupS(yearBranch, yearBranch)) {
+                    text = text + "";
+                }
+                summary = (stemBranchCodec.matchesGroupFF(dayBranch, yearBranch) || stemBranchCodec.matchesGroupFF(yearBranch, yearBranch)
+                        ? text + "" : text).trim();
+                luckyText = stemBranchCodec.describeMonth();
+                unluckyText = stemBranchCodec.describeYear();
+                bestHoursText = stemBranchCodec.describeDay();
+                int termDays = daysInTerm;
+                if (termDays <= 0) {
+                    termDays = daysAfterTerm;
+                    if (termDays <= 0) {
+                        termDays = 0;
+                    }
+                }
+                final int termMonth = solarTermAt(year, timeMillis);
+                if (termDays > 0) {
+                    timeText = stemBranchCodec.formatAdjustedPillar(termMonth, termDays, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                } else {
+                    timeText = stemBranchCodec.formatPillar(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                }
+                pointText = stemBranchCodec.formatPillarAt(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                pairText = stemBranchCodec.pillarFromCode(monthPillar);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final long termStartMillis(final int n, final int period, final int n2) {
+        int year = n;
+        if (period < 2) {
+            year = n - 1;
+        }
+        this.termsSel = this.termTable.termsFor(year);
+        if (this.termsSel == null) {
+            return 0L;
+        }
+        int index;
+        switch (period) {
+            default:
+                index = -1;
+                break;
+            case 0:
+                index = Almanac.termSlotA;
+                break;
+            case 1:
+                index = Almanac.termSlotB;
+                break;
+            case 2:
+                index = Almanac.termSlot1;
+                break;
+            case 3:
+                index = Almanac.termSlot3;
+                break;
+            case 4:
+                index = Almanac.termSlot5;
+                break;
+            case 5:
+                index = Almanac.termSlot7;
+                break;
+            case 6:
+                index = Almanac.termSlot9;
+                break;
+            case 7:
+                index = Almanac.termSlot11;
+                break;
+            case 8:
+                index = Almanac.termSlot13;
+                break;
+            case 9:
+                index = Almanac.termSlot15;
+                break;
+            case 10:
+                index = Almanac.termSlot17;
+                break;
+            case 11:
+                index = Almanac.termSlot19;
+                break;
+        }
+        if (index == -1) {
+            return 0L;
+        }
+        return n2 * 86400000L + this.termsSel.get(index).date.getTime();
+    }
+
+    public final int termIndexAt(final int n, final long n2) {
+        if (this.termsCur == null || this.termsPrev == null) {
+            return -1;
+        }
+        periodStart = termsCur.get(Almanac.termSlotA).date.getTime();
+        periodEnd = termsCur.get(Almanac.termSlotB).date.getTime();
+        prevTermName = "";
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 1;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot1).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 2;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot3).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 3;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot5).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 4;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot7).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 5;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot9).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 6;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot11).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 7;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot13).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 8;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot15).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 9;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot17).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 10;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlot19).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 11;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlotA).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 12;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsPrev.get(Almanac.termSlotB).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 1;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsNext.get(Almanac.termSlot1).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 2;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsNext.get(Almanac.termSlot3).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 3;
+        }
+        periodStart = termsCur.get(Almanac.termSlot15).date.getTime();
+        periodEnd = termsCur.get(Almanac.termSlot17).date.getTime();
+        prevTermName = "";
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 10;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsCur.get(Almanac.termSlot19).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 11;
+        }
+        periodStart = periodEnd;
+        prevTermName = curTermName;
+        periodEnd = termsCur.get(Almanac.termSlotA).date.getTime();
+        curTermName = "";
+        if (n2 >= periodStart && n2 < periodEnd) {
+            return 12;
+        }
+        return -1;
+    }
+
+    public void setSect(final boolean useAltDay) {
+        this.useAltDay = useAltDay;
+    }
+
+    public final boolean buildPeriodsForward() {
+        // counted in 12-minute units: 360 make one cycle step, 30 one month slot
+        final int n = (int) ((this.periodEnd - this.timeMillis) / 720000L);
+        this.cycleCount = n / 360;
+        this.monthSlot = n % 360 / 30;
+        this.dayInMonth = n % 360 % 30;
+        this.cycleRemainder = this.dayInMonth;
+        this.cycleStepB = this.monthSlot;
+        this.cycleStepA = this.cycleCount;
+        this.dayInMonth += this.daysFromBase;
+        final int dayInMonth = this.dayInMonth;
+        this.monthSlot += dayInMonth / 30 + this.solarTermIdx;
+        this.dayInMonth = dayInMonth % 30;
+        final int monthSlot = this.monthSlot;
+        this.monthSlot = (monthSlot - 1) % 12;
+        this.monthOffset = this.cycleStepA + monthSlot / 13;
+        this.monthLimit = this.yearCycle + this.monthOffset;
+        this.dayBranchIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
+        if (this.dayBranchIdx < 0) {
+            return false;
+        }
+        this.dayCycleOffset = (this.dayBranchIdx + this.monthOffset) % 60;
+        this.monthBranchIdx = StemBranchCodec.indexOfCycle(this.monthPillar);
+        if (this.monthBranchIdx < 0) {
+            return false;
+        }
+        final LuckItem e = new LuckItem();
+        e.ganZhi = this.monthPillar;
+        e.index = this.yearCycle;
+        e.timestamp = this.timeMillis;
+        for (int i = 0; i < this.monthLimit - this.yearCycle; ++i) {
+            final int index = e.index + i;
+            String ganZhi = StemBranchCodec.CYCLE_60[(this.dayBranchIdx + i) % 60];
+            final ChartPart chartPart = new ChartPart();
+            chartPart.ganZhi = ganZhi;
+            chartPart.number = index;
+            e.subItems.add(chartPart);
+        }
+        this.periods.add(e);
+        this.hourChar = StemBranchCodec.CYCLE_60[this.dayCycleOffset % 60].substring(0, 1);
+        int startYear = 0;
+        int convertedYear = 0;
+        for (int j = 0; j < 8; ++j) {
+            final LuckItem luckItem = new LuckItem();
+            luckItem.ganZhi = StemBranchCodec.CYCLE_60[(this.monthBranchIdx + j + 1) % 60];
+            luckItem.index = this.monthLimit + j * 10;
+            luckItem.timestamp = this.termStartMillis(luckItem.index, this.monthSlot, this.dayInMonth);
+            if (j == 0) {
+                this.endMonthIdx = luckItem.index;
+                final Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(luckItem.timestamp);
+                startYear = instance.get(1);
+                luckItem.startAge = startYear;
+                convertedYear = Lookup.fromMillis(luckItem.timestamp).monthOfYear;
+            } else {
+                startYear += 10;
+                convertedYear += 10;
+                luckItem.startAge = startYear;
+            }
+            luckItem.year = convertedYear;
+            for (int k = 0; k < 10; ++k) {
+                final int n2 = luckItem.index + k;
+                String ganZhi2 = StemBranchCodec.CYCLE_60[(this.dayCycleOffset + j * 10 + k) % 60];
+                final ChartPart chartPart2 = new ChartPart();
+                chartPart2.number = n2;
+                chartPart2.ganZhi = ganZhi2;
+                luckItem.subItems.add(chartPart2);
+            }
+            this.periods.add(luckItem);
+        }
+        return true;
+    }
+
+    public final boolean loadTerms(final int i) {
+        if (this.termsPrev != null && this.termsPrev.size() > 1) {
+            this.termsPrev.clear();
+        }
+        if (this.termsCur != null && this.termsCur.size() > 1) {
+            this.termsCur.clear();
+        }
+        if (this.termsNext != null && this.termsNext.size() > 1) {
+            this.termsNext.clear();
+        }
+        this.termsPrev = this.termTable.termsFor(i);
+        this.termsCur = this.termTable.termsFor(i - 1);
+        this.termsNext = this.termTable.termsFor(i + 1);
+        return this.termsPrev != null && this.termsCur != null && this.termsNext != null;
+    }
+
+    public final int yearCycleAt(final int n, final long n2) {
+        if (this.termsCur == null || this.termsPrev == null) {
+            return -1;
+        }
+        final long time = this.termsCur.get(Almanac.termSlotA).date.getTime();
+        final long time2 = this.termsPrev.get(Almanac.termSlotA).date.getTime();
+        if (n2 < time) {
+            return n - 1;
+        }
+        if (n2 >= time2) {
+            return n + 1;
+        }
+        if (n2 < time || n2 >= time2) {
+            return -1;
+        }
+        return n;
+    }
+
+    public LuckItem getPeriod(final int n) {
+        if (n < 0 || n >= this.periods.size()) {
+            return null;
+        }
+        return this.periods.get(n);
+    }
+
+    public final boolean buildPeriodsBackward() {
+        // counted in 12-minute units: 360 make one cycle step, 30 one month slot
+        final int n = (int) ((this.timeMillis - this.periodStart) / 720000L);
+        this.cycleCount = n / 360;
+        this.monthSlot = n % 360 / 30;
+        this.dayInMonth = n % 360 % 30;
+        this.cycleRemainder = this.dayInMonth;
+        this.cycleStepB = this.monthSlot;
+        this.cycleStepA = this.cycleCount;
+        this.dayInMonth += this.daysFromBase;
+        final int dayInMonth = this.dayInMonth;
+        this.monthSlot += dayInMonth / 30 + this.solarTermIdx;
+        this.dayInMonth = dayInMonth % 30;
+        final int monthSlot = this.monthSlot;
+        this.monthSlot = (monthSlot - 1) % 12;
+        this.monthOffset = this.cycleStepA + monthSlot / 13;
+        this.monthLimit = this.yearCycle + this.monthOffset;
+        this.dayBranchIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
+        if (this.dayBranchIdx < 0) {
+            return false;
+        }
+        this.dayCycleOffset = (this.dayBranchIdx + this.monthOffset) % 60;
+        this.monthBranchIdx = StemBranchCodec.indexOfCycle(this.monthPillar);
+        if (this.monthBranchIdx < 0) {
+            return false;
+        }
+        final LuckItem e = new LuckItem();
+        e.ganZhi = this.monthPillar;
+        e.index = this.yearCycle;
+        e.timestamp = this.timeMillis;
+        for (int i = 0; i < this.monthLimit - this.yearCycle; ++i) {
+            final int index = e.index + i;
+            String ganZhi = StemBranchCodec.CYCLE_60[(this.dayBranchIdx + i) % 60];
+            final ChartPart chartPart = new ChartPart();
+            chartPart.number = index;
+            chartPart.ganZhi = ganZhi;
+            e.subItems.add(chartPart);
+        }
+        this.periods.add(e);
+        this.hourChar = StemBranchCodec.CYCLE_60[this.dayCycleOffset % 60].substring(0, 1);
+        int startYear = 0;
+        int convertedYear = 0;
+        for (int j = 0; j < 8; ++j) {
+            final LuckItem luckItem = new LuckItem();
+            luckItem.ganZhi = StemBranchCodec.CYCLE_60[(this.monthBranchIdx + 60 - j - 1) % 60];
+            luckItem.index = this.monthLimit + j * 10;
+            luckItem.timestamp = this.termStartMillis(luckItem.index, this.monthSlot, this.dayInMonth);
+            if (j == 0) {
+                this.endMonthIdx = luckItem.index;
+                final Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(luckItem.timestamp);
+                startYear = instance.get(1);
+                luckItem.startAge = startYear;
+                convertedYear = Lookup.fromMillis(luckItem.timestamp).monthOfYear;
+            } else {
+                startYear += 10;
+                convertedYear += 10;
+                luckItem.startAge = startYear;
+            }
+            luckItem.year = convertedYear;
+            for (int k = 0; k < 10; ++k) {
+                final int n2 = luckItem.index + k;
+                String ganZhi2 = StemBranchCodec.CYCLE_60[(this.dayCycleOffset + j * 10 + k) % 60];
+                final ChartPart chartPart2 = new ChartPart();
+                chartPart2.ganZhi = ganZhi2;
+                chartPart2.number = n2;
+                luckItem.subItems.add(chartPart2);
+            }
+            this.periods.add(luckItem);
+        }
+        return true;
+    }
+
+    public final void buildMonthsBackward() {
+        this.monthSteps.clear();
+        final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
+        int n = 1;
+        for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
+            final String s = StemBranchCodec.CYCLE_60[(indexOfCycle + 60 - n) % 60];
+            final MonthStep monthStep = new MonthStep();
+            monthStep.ganZhi = s;
+            monthStep.month = n;
+            this.monthSteps.add(monthStep);
+            ++n;
+            if (n <= 12) {
+                continue;
+            }
+            break;
+        }
+    }
+
+    public int solarTermAt(final int n, final long n2) {
+        final JieQiCalculator calculator = new JieQiCalculator();
+        final List<DateHolder> terms = calculator.termsFor(n);
+        final List<DateHolder> prevTerms = calculator.termsFor(n - 1);
+        if (prevTerms != null) {
+            if (terms == null) {
+                return -1;
+            }
+            final long time = prevTerms.get(Almanac.termSlot20).date.getTime();
+            final long time2 = prevTerms.get(Almanac.termSlot22).date.getTime();
+            if (n2 >= time && n2 < time2) {
+                return 1;
+            }
+            if (n2 >= prevTerms.get(Almanac.termSlot18).date.getTime() && n2 < time) {
+                return 12;
+            }
+            final long time3 = terms.get(Almanac.termSlot0).date.getTime();
+            if (n2 >= time2 && n2 < time3) {
+                return 2;
+            }
+            final long time4 = terms.get(Almanac.termSlot2).date.getTime();
+            if (n2 >= time3 && n2 < time4) {
+                return 3;
+            }
+            final long time5 = terms.get(Almanac.termSlot4).date.getTime();
+            if (n2 >= time4 && n2 < time5) {
+                return 4;
+            }
+            final long time6 = terms.get(Almanac.termSlot6).date.getTime();
+            if (n2 >= time5 && n2 < time6) {
+                return 5;
+            }
+            final long time7 = terms.get(Almanac.termSlot8).date.getTime();
+            if (n2 >= time6 && n2 < time7) {
+                return 6;
+            }
+            final long time8 = terms.get(Almanac.termSlot10).date.getTime();
+            if (n2 >= time7 && n2 < time8) {
+                return 7;
+            }
+            final long time9 = terms.get(Almanac.termSlot12).date.getTime();
+            if (n2 >= time8 && n2 < time9) {
+                return 8;
+            }
+            final long time10 = terms.get(Almanac.termSlot14).date.getTime();
+            if (n2 >= time9 && n2 < time10) {
+                return 9;
+            }
+            final long time11 = terms.get(Almanac.termSlot16).date.getTime();
+            if (n2 >= time10 && n2 < time11) {
+                return 10;
+            }
+            final long time12 = terms.get(Almanac.termSlot18).date.getTime();
+            if (n2 >= time11 && n2 < time12) {
+                return 11;
+            }
+            final long time13 = terms.get(Almanac.termSlot20).date.getTime();
+            if (n2 >= time12 && n2 < time13) {
+                return 12;
+            }
+            final long time14 = terms.get(Almanac.termSlot22).date.getTime();
+            if (n2 >= time13 && n2 < time14) {
+                return 1;
+            }
+        }
+        return -1;
+    }
+
+    public final void buildMonthsForward() {
+        this.monthSteps.clear();
+        final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
+        int n = 1;
+        for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
+            final String s = StemBranchCodec.CYCLE_60[(indexOfCycle + n) % 60];
+            final MonthStep monthStep = new MonthStep();
+            monthStep.ganZhi = s;
+            monthStep.month = n;
+            this.monthSteps.add(monthStep);
+            ++n;
+            if (n <= 12) {
+                continue;
+            }
+            break;
+        }
+    }
+
+    public int getDaysFromBase() {
+        return this.daysFromBase;
+    }
+
+    public int getPeriodCount() {
+        return this.periods.size();
+    }
+
+    public int getDayInMonth() {
+        return this.dayInMonth;
+    }
+
+    public String getMonthName() {
+        return StemBranchCodec.hourLabelsD[this.monthSlot];
+    }
+
+    public String getHourChar() {
+        return this.hourChar;
+    }
+
+    public int getActiveIndex() {
+        return this.activeIdx;
+    }
+
+    public String getActiveName() {
+        return this.activeName;
+    }
+}

@@ -1,0 +1,21 @@
+package app.almanac;
+
+import android.view.View;
+
+import com.example.mls.mdspaipan.pp.MingGongNote;
+
+public class MingGongNoteListener implements View.OnClickListener
+{
+	public final MingGongNote m;
+
+	public MingGongNoteListener(MingGongNote m)
+	{
+		this.m = m;
+	}
+
+	public void onClick(View v)
+	{
+		// Any click closes the note given at construction.
+		MingGongNote.closeNote(this.m);
+	}
+}

@@ -1,0 +1,21 @@
+package app.almanac;
+
+import android.view.View;
+
+import com.example.mls.mdspaipan.pp.RenYuanSiLingNote;
+
+public class RenYuanSiLingNoteListener implements View.OnClickListener
+{
+	public final RenYuanSiLingNote l;
+
+	public RenYuanSiLingNoteListener(RenYuanSiLingNote l)
+	{
+		this.l = l;
+	}
+
+	public void onClick(View v)
+	{
+		// Any click closes the note given at construction.
+		RenYuanSiLingNote.closeNote(this.l);
+	}
+}
