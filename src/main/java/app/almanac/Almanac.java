@@ -2,7 +2,7 @@ package app.almanac;
 
 import android.util.Log;
 
-import app.almanac.core.chart.state.AlmanacOutput;
+import app.common.core.bazi.data.AlmanacOutput;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class Almanac {
         return this.lookupChar(s, n, i);
     }
 
-    public boolean compute() {
+    public boolean calculate() {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String text = "";
@@ -418,12 +418,13 @@ public class Almanac {
             }
         }
         this.daysFromBase = (int) ((this.timeMillis - this.periodStart) / 86400000L);
-        AlmanacOutput.prevTerm = this.prevTermName;
+        AlmanacOutput.jieqiName = this.prevTermName;
         AlmanacOutput.yearPillar = this.yearPillar;
         AlmanacOutput.monthPillar = this.monthPillar;
         AlmanacOutput.dayPillar = this.dayPillar;
-        AlmanacOutput.hourPillar = this.hourPillar;
-        AlmanacOutput.dayStem = this.dayPillar.substring(0, 1);
+        AlmanacOutput.timePillar = this.hourPillar;
+        AlmanacOutput.dayStemText = this.dayPillar.substring(0, 1);
+        AlmanacOutput.yearStem = this.yearPillar.substring(0, 1);
         this.cycleRemainder = 0;
         this.cycleStepB = 0;
         this.cycleStepA = 0;
@@ -482,7 +483,7 @@ public class Almanac {
             }
             if (ready) {
                 final StemBranchCodec stemBranchCodec = new StemBranchCodec();
-                final String dayStem = AlmanacOutput.dayStem;
+                final String dayStem = AlmanacOutput.dayStemText;
                 final String dayBranch = AlmanacOutput.dayPillar.substring(1, 2);
                 final String savedYearPillar = AlmanacOutput.yearPillar;
                 final String yearStem = savedYearPillar.substring(0, 1);
@@ -816,9 +817,9 @@ public class Almanac {
         for (int i = 0; i < this.monthLimit - this.yearCycle; ++i) {
             final int index = e.index + i;
             String ganZhi = StemBranchCodec.CYCLE_60[(this.dayBranchIdx + i) % 60];
-            final ChartPart chartPart = new ChartPart();
-            chartPart.ganZhi = ganZhi;
-            chartPart.number = index;
+            final FlowYear chartPart = new FlowYear();
+            chartPart.name = ganZhi;
+            chartPart.year = index;
             e.subItems.add(chartPart);
         }
         this.periods.add(e);
@@ -836,7 +837,7 @@ public class Almanac {
                 instance.setTimeInMillis(luckItem.timestamp);
                 startYear = instance.get(1);
                 luckItem.startAge = startYear;
-                convertedYear = Lookup.fromMillis(luckItem.timestamp).monthOfYear;
+                convertedYear = Lookup.fromMillis(luckItem.timestamp).lunarYear;
             } else {
                 startYear += 10;
                 convertedYear += 10;
@@ -846,9 +847,9 @@ public class Almanac {
             for (int k = 0; k < 10; ++k) {
                 final int n2 = luckItem.index + k;
                 String ganZhi2 = StemBranchCodec.CYCLE_60[(this.dayCycleOffset + j * 10 + k) % 60];
-                final ChartPart chartPart2 = new ChartPart();
-                chartPart2.number = n2;
-                chartPart2.ganZhi = ganZhi2;
+                final FlowYear chartPart2 = new FlowYear();
+                chartPart2.year = n2;
+                chartPart2.name = ganZhi2;
                 luckItem.subItems.add(chartPart2);
             }
             this.periods.add(luckItem);
@@ -930,9 +931,9 @@ public class Almanac {
         for (int i = 0; i < this.monthLimit - this.yearCycle; ++i) {
             final int index = e.index + i;
             String ganZhi = StemBranchCodec.CYCLE_60[(this.dayBranchIdx + i) % 60];
-            final ChartPart chartPart = new ChartPart();
-            chartPart.number = index;
-            chartPart.ganZhi = ganZhi;
+            final FlowYear chartPart = new FlowYear();
+            chartPart.year = index;
+            chartPart.name = ganZhi;
             e.subItems.add(chartPart);
         }
         this.periods.add(e);
@@ -950,7 +951,7 @@ public class Almanac {
                 instance.setTimeInMillis(luckItem.timestamp);
                 startYear = instance.get(1);
                 luckItem.startAge = startYear;
-                convertedYear = Lookup.fromMillis(luckItem.timestamp).monthOfYear;
+                convertedYear = Lookup.fromMillis(luckItem.timestamp).lunarYear;
             } else {
                 startYear += 10;
                 convertedYear += 10;
@@ -960,9 +961,9 @@ public class Almanac {
             for (int k = 0; k < 10; ++k) {
                 final int n2 = luckItem.index + k;
                 String ganZhi2 = StemBranchCodec.CYCLE_60[(this.dayCycleOffset + j * 10 + k) % 60];
-                final ChartPart chartPart2 = new ChartPart();
-                chartPart2.ganZhi = ganZhi2;
-                chartPart2.number = n2;
+                final FlowYear chartPart2 = new FlowYear();
+                chartPart2.name = ganZhi2;
+                chartPart2.year = n2;
                 luckItem.subItems.add(chartPart2);
             }
             this.periods.add(luckItem);
@@ -1074,7 +1075,7 @@ public class Almanac {
         }
     }
 
-    public int getDaysFromBase() {
+    public int getDaysAfterJieqi() {
         return this.daysFromBase;
     }
 

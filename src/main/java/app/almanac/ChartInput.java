@@ -5,30 +5,36 @@ import java.util.List;
 
 public class ChartInput
 {
-	public boolean enabled = false;
-	public int startYear = 0;
-	public int startMonth = 0;
-	public int startDay = 0;
+	public boolean selected = false;
+	public int solarYear = 0;
+	public int solarMonth = 0;
+	public int solarDay = 0;
 	public int startHour = 0;
 	public int startMinute = 0;
 	public int startSecond = 0;
 	public boolean female = false;
 	public String yearPillar = null;
 	public String monthPillar = null;
-	public String text = "";
-	public List<ChartPart> parts = new ArrayList<ChartPart>();
+	public int lunarYear = 0;
+	public int lunarMonth = 0;
+	public int lunarDay = 0;
+	public String lunarMonthName = "";
+	public String lunarDayName = "";
+	public boolean leap = false;
+	public String ganZhi = "";
+	public List<ChartPart> times = new ArrayList<ChartPart>();
 	/**
-	 * Returns false when text is shorter than two characters or selectGroupB yields null. More
+	 * Returns false when ganZhi is shorter than two characters or selectGroupA yields null. More
 	 * than one existing part counts as already parsed; a single part does not, and new parts are
 	 * appended after it.
 	 */
-	public boolean parseParts()
+	public boolean initTimes()
 	{
 		{
 			int i = 0;
-			if (text.length() < 2) return false;
-			if (parts.size() > 1) return true;
-			String[] items = StemBranchCodec.selectGroupB(text);
+			if (ganZhi.length() < 2) return false;
+			if (times.size() > 1) return true;
+			String[] items = StemBranchCodec.selectGroupA(ganZhi);
 			if (items == null) return false;
 			i = 0;
 			for (i = 0; i < items.length; i++)
@@ -36,8 +42,8 @@ public class ChartInput
 				String value = "";
 				ChartPart cp = new ChartPart();
 				value = items[i];
-				cp.value = value;
-				parts.add(cp);
+				cp.ganZhi = value;
+				times.add(cp);
 			}
 			return true;
 		}

@@ -14,7 +14,7 @@ public class LuckItem
 	public int startAge = 0;
 	public int year = 0;
 	public long timestamp = 0;
-	public boolean flagged = false;
+	public boolean selected = false;
 	/**
 	 * Starts empty, never null; the luck list shows at most the first ten entries.
 	 */

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import util.text.TextJoiner;
 
-import app.output.AlmanacOutput;
+import app.common.core.bazi.data.AlmanacOutput;
 
-import app.settings.AppSettings;
+import app.common.core.bazi.support.AppSettings;
 
 /**
  * Lists luck periods. Row 0 is a header of labels; every other row reads chart.periods at the same
@@ -56,7 +56,7 @@ public class LuckListAdapter extends BaseAdapter
 		View view = null;
 		// Mode 2 uses the simple layout and fills only the first flow-year cell; every other mode
 		// uses the full ten-cell layout below.
-		if (AlmanacOutput.displayMode == 2)// 简版
+		if (AlmanacOutput.showMode == 2)// 简版
 		{
 			view = activity
 					.getLayoutInflater()
@@ -105,7 +105,7 @@ public class LuckListAdapter extends BaseAdapter
 
 				// Colored mode keeps every header label red and skips the shared recolor at the
 				// end.
-				if (AppSettings.monochrome == false)
+				if (AppSettings.plainColor == false)
 					return view;
 
 				// In monochrome the flow-year label is recolored by the shared step after the
@@ -121,7 +121,7 @@ public class LuckListAdapter extends BaseAdapter
 
 				String strLuckZS = aLuckInfo.ganZhi;
 				// The first character of ganZhi is the stem; an empty ganZhi throws here.
-				tvShishen.setText(StemBranchCodec.lookupFromTable(AlmanacOutput.dayMaster, strLuckZS.substring(0, 1)));
+				tvShishen.setText(StemBranchCodec.shiShen(AlmanacOutput.dayStemText, strLuckZS.substring(0, 1)));
 				tvLuckName.setText(aLuckInfo.ganZhi);
 				tvLuckName.getPaint().setFakeBoldText(true);
 
@@ -136,7 +136,7 @@ public class LuckListAdapter extends BaseAdapter
 				int blnCurrentYear = this.chart.currentYearCycle;
 
 				// Nominal age is period year minus birth year plus one, e.g. 1998 - 1990 + 1 = 9.
-				tvStartAge.setText("" + (aLuckInfo.year - AlmanacOutput.birthYear + 1));
+				tvStartAge.setText("" + (aLuckInfo.year - AlmanacOutput.lunarYear + 1));
 				TextJoiner.appendAndSet(new StringBuilder().append(""), aLuckInfo.year, tvStartYear);
 
 				// Only the first flow year is filled. It turns red when it is the current year,
@@ -153,7 +153,7 @@ public class LuckListAdapter extends BaseAdapter
 				if (blnIsCurrentYun == false)
 					return view;
 
-				if (AppSettings.monochrome)
+				if (AppSettings.plainColor)
 				{
 					tvLuckName.setTextColor(Color.rgb(8, 8, 8));
 					rgb = Color.rgb(8, 8, 8);
@@ -222,7 +222,7 @@ public class LuckListAdapter extends BaseAdapter
 			tvNayin.setTextColor(Color.rgb(240, 10, 10));
 			// Nayin is hidden as GONE on the header and on every data row, so the columns stay
 			// aligned when it is off.
-			if (AppSettings.showNayin == false)
+			if (AppSettings.showNaYin == false)
 				tvNayin.setVisibility(View.GONE);
 
 			//3
@@ -239,7 +239,7 @@ public class LuckListAdapter extends BaseAdapter
 			tvStartAge.setTextSize(13.0f);
 			// This label must match the age kind computed for the data rows below.
 			String strXuOrShi="";
-			if(AppSettings.useRealAge)
+			if(AppSettings.showShiSui)
 				strXuOrShi="实岁:";
 			else
 				strXuOrShi="虚岁:";
@@ -256,7 +256,7 @@ public class LuckListAdapter extends BaseAdapter
 			tvFlowYear1.setText("流年:");
 			tvFlowYear1.setTextColor(Color.rgb(240, 10, 10));
 
-			if (AppSettings.monochrome == true)
+			if (AppSettings.plainColor == true)
 			{
 				int rgb = Color.rgb(8, 8, 8);
 				tvLzs.setTextColor(rgb);
@@ -277,12 +277,12 @@ public class LuckListAdapter extends BaseAdapter
 			String strLuckZS = aLuckInfo.ganZhi;
 			String strLuckZS1 = strLuckZS.substring(0, 1);
 			String strLuckZS2 = strLuckZS.substring(1, 2);
-			tvLzs.setText(StemBranchCodec.lookupLifeStage(AlmanacOutput.dayMaster, strLuckZS2));
-			String strLuckNayin = StemBranchCodec.lookupLabelP(strLuckZS);
+			tvLzs.setText(StemBranchCodec.growthStage(AlmanacOutput.dayStemText, strLuckZS2));
+			String strLuckNayin = StemBranchCodec.naYin(strLuckZS);
 			tvNayin.setText(strLuckNayin);
-			if (AppSettings.showNayin == false)
+			if (AppSettings.showNaYin == false)
 				tvNayin.setVisibility(View.GONE);
-			String strLuckShishen = StemBranchCodec.lookupFromTable(AlmanacOutput.dayMaster, strLuckZS1);
+			String strLuckShishen = StemBranchCodec.shiShen(AlmanacOutput.dayStemText, strLuckZS1);
 			tvShishen.setText(strLuckShishen);
 			tvLuckName.setText(aLuckInfo.ganZhi);
 			tvLuckName.getPaint().setFakeBoldText(true);
@@ -298,13 +298,13 @@ public class LuckListAdapter extends BaseAdapter
 			// Real age is startAge minus baseAge, raised from 0 to 1, e.g. 5 - 5 = 0 shows 1.
 			// Nominal age is year - birthYear + 1.
 			int startDay = 0;
-			if (AppSettings.useRealAge)
+			if (AppSettings.showShiSui)
 			{
-				startDay = aLuckInfo.startAge - AlmanacOutput.baseAge;
+				startDay = aLuckInfo.startAge - AlmanacOutput.calcYear;
 				if (startDay == 0) startDay = 1;
 			} else
 			{
-				startDay = aLuckInfo.year - AlmanacOutput.birthYear + 1;
+				startDay = aLuckInfo.year - AlmanacOutput.lunarYear + 1;
 			}
 			tvStartAge.setText("" + (startDay));
 			TextJoiner.appendAndSet(new StringBuilder().append(""), aLuckInfo.year, tvStartYear);
@@ -317,77 +317,77 @@ public class LuckListAdapter extends BaseAdapter
 				if(null!=aLuckInfo.subItems.get(0).name)
 				{tvFlowYear1.setText(aLuckInfo.subItems.get(0).name);}
 				if(aLuckInfo.subItems.get(0).year==blnCurrentYear)
-					tvFlowYear1.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+					tvFlowYear1.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>1)
 			{
 				if(null!=aLuckInfo.subItems.get(1).name)
 				{tvFlowYear2.setText(aLuckInfo.subItems.get(1).name);}
 				if(aLuckInfo.subItems.get(1).year==blnCurrentYear)
-					tvFlowYear2.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+					tvFlowYear2.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>2)
 			{
 				if(null!=aLuckInfo.subItems.get(2).name)
 				{tvFlowYear3.setText(aLuckInfo.subItems.get(2).name);}
 				if(aLuckInfo.subItems.get(2).year==blnCurrentYear)
-				tvFlowYear3.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear3.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>3)
 			{
 				if(null!=aLuckInfo.subItems.get(3).name)
 				{tvFlowYear4.setText(aLuckInfo.subItems.get(3).name);}
 				if(aLuckInfo.subItems.get(3).year==blnCurrentYear)
-				tvFlowYear4.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear4.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>4)
 			{
 				if(null!=aLuckInfo.subItems.get(4).name)
 				{tvFlowYear5.setText(aLuckInfo.subItems.get(4).name);}
 				if(aLuckInfo.subItems.get(4).year==blnCurrentYear)
-				tvFlowYear5.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear5.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>5)
 			{
 				if(null!=aLuckInfo.subItems.get(5).name)
 				{tvFlowYear6.setText(aLuckInfo.subItems.get(5).name);}
 				if(aLuckInfo.subItems.get(5).year==blnCurrentYear)
-				tvFlowYear6.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear6.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>6)
 			{
 				if(null!=aLuckInfo.subItems.get(6).name)
 				{tvFlowYear7.setText(aLuckInfo.subItems.get(6).name);}
 				if(aLuckInfo.subItems.get(6).year==blnCurrentYear)
-				tvFlowYear7.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear7.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>7)
 			{
 				if(null!=aLuckInfo.subItems.get(7).name)
 				{tvFlowYear8.setText(aLuckInfo.subItems.get(7).name);}
 				if(aLuckInfo.subItems.get(7).year==blnCurrentYear)
-				tvFlowYear8.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear8.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>8)
 			{
 				if(null!=aLuckInfo.subItems.get(8).name)
 				{tvFlowYear9.setText(aLuckInfo.subItems.get(8).name);}
 				if(aLuckInfo.subItems.get(8).year==blnCurrentYear)
-				tvFlowYear9.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear9.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			if(aLuckInfo.subItems.size()>9)
 			{
 				if(null!=aLuckInfo.subItems.get(9).name)
 				{tvFlowYear10.setText(aLuckInfo.subItems.get(9).name);}
 				if(aLuckInfo.subItems.get(9).year==blnCurrentYear)
-				tvFlowYear10.setTextColor(AppSettings.monochrome ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
+				tvFlowYear10.setTextColor(AppSettings.plainColor ? Color.rgb(8, 8, 8) : Color.rgb(240, 10, 10));
 			}
 			
 			// The current period recolors all ten flow-year cells alike, so the single-year
 			// highlight is not distinct within this row.
 			if (blnIsCurrentYun == true)
 			{
-				if (AppSettings.monochrome)
+				if (AppSettings.plainColor)
 				{
 					//1
 					tvLuckName.setTextColor(Color.rgb(8, 8, 8));

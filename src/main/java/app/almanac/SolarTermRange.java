@@ -10,14 +10,15 @@ import java.util.List;
  */
 public class SolarTermRange
 {
-	public String label = "";
+	public String ganZhi = "";
 	/** 月份 */
 	public int month = 0;
 	public boolean leap = false;
+	public boolean selected = false;
 	/**
-	 * Stays null until loadRange succeeds; an empty list is treated as not loaded.
+	 * Stays null until buildDays succeeds; an empty list is treated as not loaded.
 	 */
-	public List<ChartInput> ranges = null;
+	public List<ChartInput> days = null;
 
 	/**
 	 * 按月份取相邻两个节气的时间，再查询该区间内的列表
@@ -26,10 +27,10 @@ public class SolarTermRange
 	 *            对应流年
 	 * @return 列表是否可用
 	 */
-	public boolean loadRange(FlowYear currentYear)
+	public boolean buildDays(FlowYear currentYear)
 	{
 		// 已有
-		if (ranges != null && ranges.size() > 0) return true;
+		if (days != null && days.size() > 0) return true;
 		// A cached non-empty list returns at once and an empty one is rebuilt. Month must be 1 to
 		// 12, otherwise nothing is computed.
 		if (month < 1 || month > 12)
@@ -42,8 +43,8 @@ public class SolarTermRange
 			Log.v("test", "currentyear.beforeYearjieQiList==null");
 
 			JieQiCalculator calculator = new JieQiCalculator();
-			currentYear.thisYearJieQiList = calculator.computeYear(currentYear.year);//当年
-			currentYear.beforeYearJieQiList = calculator.computeYear(currentYear.year - 1);//前一年
+			currentYear.thisYearJieQiList = calculator.termsFor(currentYear.year);//当年
+			currentYear.beforeYearJieQiList = calculator.termsFor(currentYear.year - 1);//前一年
 			boolean blnBuild = false;
 			if (currentYear.thisYearJieQiList != null && currentYear.beforeYearJieQiList != null)
 			{
@@ -140,8 +141,8 @@ public class SolarTermRange
 
 		// A null result fails the load; a non-null empty list returns true but is collected again
 		// on the next call.
-		ranges = Lookup.collectRange(start, end);
-		if (ranges != null)
+		days = Lookup.collectRange(start, end);
+		if (days != null)
 			return true;
 		else
 			return false;

@@ -2,7 +2,7 @@ package app.almanac;
 
 import android.util.Log;
 
-import app.data.AlmanacOutput;
+import app.common.core.bazi.data.AlmanacOutput;
 
 // Stem-branch lookup tables and almanac descriptions built from the current pillars
 public class StemBranchCodec {
@@ -107,7 +107,7 @@ public class StemBranchCodec {
   };
 
   // Returns a String[3] filled according to the given key
-  public static String[] buildSplitArray(String key) {
+  public static String[] hiddenStems(String key) {
     String[] parts = new String[]{"", "", ""};
     if (key.equals("")) { parts[0] = ""; }
     if (key.equals("")) { parts[0] = ""; }
@@ -168,7 +168,7 @@ public class StemBranchCodec {
     String monthPillar = AlmanacOutput.monthPillar;
     monthPillar.substring(0, 1);
     String monthBranch = monthPillar.substring(1, 2);
-    lookupLabelP(dayPillar);
+    naYin(dayPillar);
     String result = "";
 
     if (matchesGroupE(yearStem, yearBranch) || matchesGroupE(dayStem, yearBranch)) result = result + "";
@@ -215,7 +215,7 @@ public class StemBranchCodec {
       result = result + "";
     }
     String dayStemLabel = lookupLabelS(dayStem);
-    if (matchesWithIndex(dayBranch, yearBranch, dayStemLabel, AlmanacOutput.modeFlag)) result = result + "";
+    if (matchesWithIndex(dayBranch, yearBranch, dayStemLabel, AlmanacOutput.sex)) result = result + "";
 
     if (matchesGroupV(yearStem, yearBranch)) result = result + "";
     if (matchesGroupB(dayBranch, yearBranch)) result = result + "";
@@ -250,10 +250,10 @@ public class StemBranchCodec {
     String monthPillar = AlmanacOutput.monthPillar;
     monthPillar.substring(0, 1);
     String monthBranch = monthPillar.substring(1, 2);
-    String selected = AlmanacOutput.selectedPillar;
+    String selected = AlmanacOutput.timePillar;
     String selectedStem = selected.substring(0, 1);
     String selectedBranch = selected.substring(1, 2);
-    lookupLabelP(dayPillar);
+    naYin(dayPillar);
     String result = "";
 
     if (matchesGroupE(yearStem, selectedBranch) || matchesGroupE(dayStem, selectedBranch)) result = result + "";
@@ -279,7 +279,7 @@ public class StemBranchCodec {
     if (matchesGroupJJ(yearBranch, selectedBranch) || matchesGroupJJ(dayBranch, selectedBranch)) result = result + "";
 
     String dayStemLabel = lookupLabelS(dayStem);
-    if (matchesWithIndex(dayBranch, selectedBranch, dayStemLabel, AlmanacOutput.modeFlag)) result = result + "";
+    if (matchesWithIndex(dayBranch, selectedBranch, dayStemLabel, AlmanacOutput.sex)) result = result + "";
 
     if (matchesGroupV(yearStem, selectedBranch)) result = result + "";
     if (matchesGroupB(yearBranch, selectedBranch) || matchesGroupB(dayBranch, selectedBranch)) result = result + "";
@@ -307,7 +307,7 @@ public class StemBranchCodec {
     String monthPillar = AlmanacOutput.monthPillar;
     String monthStem = monthPillar.substring(0, 1);
     String monthBranch = monthPillar.substring(1, 2);
-    lookupLabelP(dayPillar);
+    naYin(dayPillar);
     String result = "";
 
     if (matchesGroupE(yearStem, monthBranch) || matchesGroupE(dayStem, monthBranch)) result = result + "";
@@ -331,7 +331,7 @@ public class StemBranchCodec {
     if (matchesGroupJJ(yearBranch, monthBranch) || matchesGroupJJ(dayBranch, monthBranch)) result = result + "";
 
     String dayStemLabel = lookupLabelS(dayStem);
-    if (matchesWithIndex(dayBranch, monthBranch, dayStemLabel, AlmanacOutput.modeFlag)) result = result + "";
+    if (matchesWithIndex(dayBranch, monthBranch, dayStemLabel, AlmanacOutput.sex)) result = result + "";
 
     if (matchesGroupV(yearStem, monthBranch)) result = result + "";
     if (matchesGroupB(yearBranch, monthBranch) || matchesGroupB(dayBranch, monthBranch)) result = result + "";
@@ -1065,7 +1065,7 @@ public class StemBranchCodec {
   }
 
   // Label for a pair of values
-  public static String pairRelationLabel(String a, String b) {
+  public static String growthStage(String a, String b) {
     if (a.equals("") && b.equals("") || a.equals("") && b.equals("")
         || a.equals("") && b.equals("") || a.equals("") && b.equals("")
         || a.equals("") && b.equals("") || a.equals("") && b.equals("")
@@ -1149,7 +1149,7 @@ public class StemBranchCodec {
   }
 
   // Looks up stemPairTable by the stem indexes of both arguments
-  public static String lookupFromTable(String first, String second) {
+  public static String shiShen(String first, String second) {
     int idx1 = indexOfStem(first);
     int idx2 = indexOfStem(second);
     if (idx1 < 0 || idx1 >= 10 || idx2 < 0 || idx2 >= 10) return "";
@@ -1393,7 +1393,7 @@ public class StemBranchCodec {
   }
 
   // Label for a stem-branch pair from the 60-entry cycle
-  public static String lookupLabelP(String code) {
+  public static String naYin(String code) {
     if (code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("")) return "";

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.common.core.bazi.data.AlmanacOutput;
 import app.ui.base.util.dialog.Notices;
-import code.base.app.lib.common.AlmanacOutput;
 import code.base.app.lib.common.SubmitCancelListener;
 import code.base.app.lib.common.SubmitConfirmListener;
 import code.base.app.lib.support.AuthChecker;
@@ -84,7 +84,7 @@ public class ArticInput extends NetworkActivity {
     public final void submitArticle() {
         //如果 没有登录， 直接返回
         if (!LoginChecker.checkLogin( this)) return;
-        if (!AuthChecker.check( this)) return;
+        if (!AuthChecker.checkAuth( this)) return;
 
         //如果不能提交文章----------------
         if (AlmanacOutput.userState==2){

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import code.base.app.lib.common.ArticMenuClickListener;
 import code.base.app.lib.common.ArticMenuPopup;
 import code.base.app.lib.common.Article;
-import code.base.app.lib.support.AppState;
+import core.base.app.main.data.AppState;
 import code.base.app.lib.support.AuthChecker;
 import code.base.app.lib.support.ListActivityBase;
 import code.base.app.lib.support.LoginChecker;
@@ -192,7 +192,7 @@ public class ArticListView extends ListActivityBase {
      */
     public final void openArticInput(){
         if (!LoginChecker.checkLogin( this)) return;
-        if (!AuthChecker.check( this)) return;
+        if (!AuthChecker.checkAuth( this)) return;
 
         Intent intent = new Intent(this, ArticInput.class);
         intent.putExtra("a_type", articType);

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.base.app.main.ui.AlmanacOutput;
+import app.common.core.bazi.data.AlmanacOutput;
 import core.base.app.main.ui.StartDateListener;
 import core.base.app.main.ui.EndDateListener;
 import core.base.app.main.ui.ExportDoneListener;
@@ -40,7 +40,7 @@ import core.base.app.main.ui.MoreTitleClickListener;
 import core.base.app.main.ui.StartTimeClickListener;
 import core.base.app.main.ui.EndTimeClickListener;
 import core.base.app.main.ui.QueryGoClickListener;
-import core.base.app.main.ui.CollectionItem;
+import app.common.core.bazi.data.CollectionItem;
 import core.base.app.main.ui.MenuPopup;
 import core.base.app.main.data.ExportFile;
 import core.base.app.main.data.AppState;
@@ -285,14 +285,14 @@ public class UserCollectionListForm extends Activity {
 					dateBuilder.append("农历:");
 					// Leap-month records take month and day from the separate leap fields.
 					if(leap){
-						dateBuilder.append(item.lunarDisplayYear);
+						dateBuilder.append(item.lunarYear);
 						dateBuilder.append("年");
 						dateBuilder.append("润");
-						dateBuilder.append(item.leapLunarMonth);
+						dateBuilder.append(item.lunarMonth);
 						dateBuilder.append("月");
-						dateBuilder.append(item.leapLunarDay);
+						dateBuilder.append(item.lunarDay);
 					}else{
-						dateBuilder.append(item.lunarDisplayYear);
+						dateBuilder.append(item.lunarYear);
 						dateBuilder.append("年");
 						dateBuilder.append(item.lunarMonth);
 						dateBuilder.append("月");
@@ -491,7 +491,7 @@ public class UserCollectionListForm extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		String dateStr = sdf.format(date);
 		ExportFile eFile = new ExportFile();
-		String fileName = eFile.createFile(eFile.directory + dateStr + ".txt");
+		String fileName = eFile.resolvePath(eFile.dirPath + dateStr + ".txt");
 
 		// 然后取出所有的收藏
 		CollectionDatabase db = new CollectionDatabase();
@@ -1005,6 +1005,7 @@ public class UserCollectionListForm extends Activity {
 				cs.longitude = cs.city;
 			}
 		}
+		cs.birthPlace = cs.district;
 	}
 
 	/**
@@ -1096,16 +1097,17 @@ public class UserCollectionListForm extends Activity {
 		CollectionItem item = collections.get(index);
 		// BzShowForm takes its input from these shared static fields, so all of them must be set
 		// before the activity starts.
-		AlmanacOutput.isSolar = item.isSolar;
+		AlmanacOutput.solarInput = item.isSolar;
 		AlmanacOutput.name = item.name;
-		String s = item.remark;
-		AlmanacOutput.gender = item.gender;
+		String s = item.other;
+		AlmanacOutput.sex = item.gender;
 
-		AlmanacOutput.useTrueSolarTime = item.useTrueSolarTime;
-		AlmanacOutput.city = item.city;
+		AlmanacOutput.trueSolarTime = item.useTrueSolarTime;
+		AlmanacOutput.cityName = item.city;
 		AlmanacOutput.district = item.district;
+		AlmanacOutput.birthPlace = item.birthPlace;
 
-		AlmanacOutput.isLongitude = item.isLongitude;
+		AlmanacOutput.useLongitude = item.isLongitude;
 		AlmanacOutput.longitude = item.longitude;
 		AlmanacOutput.solarYear = item.solarYear;
 		AlmanacOutput.solarMonth = item.solarMonth;
@@ -1113,13 +1115,13 @@ public class UserCollectionListForm extends Activity {
 		AlmanacOutput.lunarYear = item.lunarYear;
 		AlmanacOutput.lunarMonth = item.lunarMonth;
 		AlmanacOutput.lunarDay = item.lunarDay;
-		AlmanacOutput.hour = item.hour;
-		AlmanacOutput.hourUnknown = false;
+		AlmanacOutput.solarHour = item.hour;
+		AlmanacOutput.timeUnknown = false;
 		// An hour of -1 marks an unknown time, matching the check in the list row.
-		if (AlmanacOutput.hour == -1)
-			AlmanacOutput.hourUnknown = true;
-		AlmanacOutput.minute = item.minute;
-		AlmanacOutput.isLeapMonth = item.isLeapMonth;
+		if (AlmanacOutput.solarHour == -1)
+			AlmanacOutput.timeUnknown = true;
+		AlmanacOutput.solarMinute = item.minute;
+		AlmanacOutput.leapMonth = item.isLeapMonth;
 
 		AlmanacOutput.settingFlag = item.settingFlag;
 		AlmanacOutput.extraSettingFlag = item.extraSettingFlag;

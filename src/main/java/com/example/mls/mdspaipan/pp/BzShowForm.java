@@ -39,11 +39,7 @@ import app.common.core.bazi.CollectionMenuPopup;
 import app.common.core.bazi.data.AlmanacOutput;
 import app.common.core.bazi.data.CollectionItem;
 import app.common.core.bazi.support.AppSettings;
-import app.common.core.bazi.support.AuthChecker;
 import app.common.core.bazi.support.CollectState;
-import app.common.core.bazi.support.CollectionDatabase;
-import app.common.core.bazi.support.ExportFile;
-import app.common.core.bazi.support.LoginChecker;
 import app.common.core.bazi.support.NoteState;
 import app.common.core.bazi.support.RenewCancelListener;
 import app.common.core.bazi.support.RenewConfirmListener;
@@ -96,6 +92,11 @@ import app.almanac.WuxingCount;
 import app.almanac.WuxingStat;
 import app.almanac.YearAdapter;
 import lib.app.tools.common.util.AppHelper;
+import code.base.app.lib.support.AuthChecker;
+import code.base.app.lib.support.LoginChecker;
+import core.base.app.main.data.AppState;
+import core.base.app.main.data.CollectionDatabase;
+import core.base.app.main.data.ExportFile;
 
 import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.Us.ArticInput;
@@ -549,8 +550,8 @@ public class BzShowForm extends Activity {
         setBranchColor(timeZhiText, timeZhi);
 
         // luckDayIndex is 0-based and is shown 1-based, so index 4 prints as 第5日.
-        String todayPos = "" + (almanac.luckDayIndex + 1);
-        String yearChar = almanac.luckYearChar;
+        String todayPos = "" + (almanac.dayInMonth + 1);
+        String yearChar = almanac.hourChar;
         String monthChar = almanac.getMonthName();
         String termStr = "每逢" + yearChar + "年" + monthChar + "后第" + todayPos + "日交脱大运";
         termText = monthChar + "后" + todayPos + "日交运";
@@ -608,7 +609,7 @@ public class BzShowForm extends Activity {
         }
 
         selectYear(currentYear.position);
-        showFlowYear(currentYear.ganZhi);
+        showFlowYear(currentYear.name);
 
         if (!currentYear.initMonths()) {
             Log.v("test", "!currentBzFlowYear.initYearMonth()");
@@ -670,7 +671,7 @@ public class BzShowForm extends Activity {
 
         // The hour shown comes from the current day's pillar and Almanac's current hour and
         // minute, not from a grid selection.
-        showFlowTime(almanac.timeGanZhi(currentDay.ganZhi, almanac.currentHour, almanac.currentMinute));
+        showFlowTime(almanac.lookupSymbol(currentDay.ganZhi, almanac.currentHour, almanac.currentMinute));
 
         // Only the luck and year rows start expanded. Clicking a year, month or day reveals the
         // next level.
@@ -771,18 +772,18 @@ public class BzShowForm extends Activity {
         // The jie and qi times are shown exactly as Almanac encodes them, whatever zone the phone
         // is in.
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String jieqiText = almanac.prevJieName + " " + format.format(Long.valueOf(almanac.prevJieTime));
+        String jieqiText = almanac.termNameA + " " + format.format(Long.valueOf(almanac.termStartA));
         // The "生于后第N天" suffix is added only for a positive count, so a birth on the day of the
         // term shows only the term time.
-        if (almanac.daysAfterJie > 0) {
-            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterJie + "天";
+        if (almanac.daysInTerm > 0) {
+            jieqiText = jieqiText + "，生于后第" + almanac.daysInTerm + "天";
         }
-        jieqiText = jieqiText + "\n" + almanac.nextJieName + " " + format.format(Long.valueOf(almanac.nextJieTime));
-        jieqiText = jieqiText + "\n" + almanac.prevQiName + " " + format.format(Long.valueOf(almanac.prevQiTime));
-        if (almanac.daysAfterQi > 0) {
-            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterQi + "天";
+        jieqiText = jieqiText + "\n" + almanac.termNameB + " " + format.format(Long.valueOf(almanac.nextTermTime));
+        jieqiText = jieqiText + "\n" + almanac.termChar2 + " " + format.format(Long.valueOf(almanac.prevTermTime));
+        if (almanac.daysAfterTerm > 0) {
+            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterTerm + "天";
         }
-        jieqiText = jieqiText + "\n" + almanac.nextQiName + " " + format.format(Long.valueOf(almanac.nextQiTime));
+        jieqiText = jieqiText + "\n" + almanac.termChar + " " + format.format(Long.valueOf(almanac.termEndTime));
         bothdayJieqiText.setText(jieqiText);
 
         // getDaysAfterJieqi is 0-based and dayPos is 1-based: the day of the 节 itself is day 1.
@@ -905,7 +906,7 @@ public class BzShowForm extends Activity {
         // hence the +3, and "后第" gives the +2. With a two-character name and dayPos 12, the name
         // span is [3,5) and the day span is [7,9). The offset uses almanac.jieqiName while the
         // text uses AlmanacOutput.jieqiName, so both must have the same length.
-        int nameEnd = almanac.jieqiName.length() + 3;
+        int nameEnd = almanac.prevTermName.length() + 3;
         int dayStart = nameEnd + 2;
         int dayEnd = dayPosText.length() + dayStart;
         SpannableStringBuilder jqBuilder = new SpannableStringBuilder(jqText);
@@ -1040,7 +1041,7 @@ public class BzShowForm extends Activity {
         }
 
         //空亡
-        String kongWang = StemBranchCodec.kongWang(AlmanacOutput.dayPillar);
+        String kongWang = StemBranchCodec.lookupLabelQ(AlmanacOutput.dayPillar);
         // A null result leaves both 空 labels empty, as cleared in initTraditionViews. With
         // plainColor, the red is immediately replaced by near-black.
         if (kongWang != null) {
@@ -1156,13 +1157,13 @@ public class BzShowForm extends Activity {
         String gan4 = AlmanacOutput.timePillar.substring(0, 1);
         String zhi4 = AlmanacOutput.timePillar.substring(1, 2);
 
-        String ganhe = StemBranchCodec.stemCombine(gan1, gan2, gan3, gan4);
-        String zhisanhui = StemBranchCodec.branchTriMeet(zhi1, zhi2, zhi3, zhi4);
-        String zhisanhe = StemBranchCodec.branchTriCombine(zhi1, zhi2, zhi3, zhi4);
-        String liuhe = StemBranchCodec.branchSixCombine(zhi1, zhi2, zhi3, zhi4);
-        String zhicong = StemBranchCodec.branchClash(zhi1, zhi2, zhi3, zhi4);
-        String xing = StemBranchCodec.branchPunish(zhi1, zhi2, zhi3, zhi4);
-        String chuan = StemBranchCodec.branchHarm(zhi1, zhi2, zhi3, zhi4);
+        String ganhe = StemBranchCodec.joinMarkers(gan1, gan2, gan3, gan4);
+        String zhisanhui = StemBranchCodec.joinTripleMarkers(zhi1, zhi2, zhi3, zhi4);
+        String zhisanhe = StemBranchCodec.joinMarkersB(zhi1, zhi2, zhi3, zhi4);
+        String liuhe = StemBranchCodec.joinPairMarkers(zhi1, zhi2, zhi3, zhi4);
+        String zhicong = StemBranchCodec.joinPairMarkersSecond(zhi1, zhi2, zhi3, zhi4);
+        String xing = StemBranchCodec.joinCountedMarkers(zhi1, zhi2, zhi3, zhi4);
+        String chuan = StemBranchCodec.joinPairMarkersThird(zhi1, zhi2, zhi3, zhi4);
         // Each relation string is trimmed so that one made only of spaces counts as empty. An
         // empty relation hides its whole row rather than showing a blank value.
         if (ganhe != null) {
@@ -1389,7 +1390,7 @@ public class BzShowForm extends Activity {
             }
         }
 
-        almanac.smallLucks.size();
+        almanac.monthSteps.size();
         LuckNameAdapter smallLuckAdapter = new LuckNameAdapter(this, almanac);
         smallLuckGrid.setNumColumns(13);
         smallLuckGrid.setAdapter(smallLuckAdapter);
@@ -1584,7 +1585,7 @@ public class BzShowForm extends Activity {
 
         almanac = new Almanac(AlmanacOutput.calcYear, AlmanacOutput.calcMonth, AlmanacOutput.calcDay,
                 AlmanacOutput.calcHour, AlmanacOutput.calcMinute, AlmanacOutput.sex);
-        almanac.lateZiHour = AlmanacOutput.lateZiHour;
+        almanac.setSect(AlmanacOutput.lateZiHour);
         return almanac.calculate();
     }
 
@@ -1694,7 +1695,7 @@ public class BzShowForm extends Activity {
                 CollectionDatabase database = new CollectionDatabase();
                 int id = collectionItem.id;
                 CollectionItem tItem;
-                if (!database.open()) {
+                if (!database.openDatabase()) {
                     tItem = null;
                 } else {
                     Cursor cursor = database.rawQuery("select * from " + database.tableName + " where id=" + id,
@@ -1711,47 +1712,47 @@ public class BzShowForm extends Activity {
                             // 21 is read as epoch milliseconds and shown as "yyyy-MM-dd HH:mm:ss".
                             tItem.id = cursor.getInt(0);
                             tItem.name = cursor.getString(1);
-                            tItem.sex = cursor.getInt(2);
-                            tItem.birthTime = cursor.getString(3);
-                            tItem.birthPlace = cursor.getString(4);
-                            tItem.solarInput = cursor.getInt(5) == 1;
-                            tItem.leapMonth = cursor.getInt(6) == 1;
+                            tItem.gender = cursor.getInt(2);
+                            tItem.solarDateText = cursor.getString(3);
+                            tItem.lunarDateText = cursor.getString(4);
+                            tItem.isSolar = cursor.getInt(5) == 1;
+                            tItem.useTrueSolarTime = cursor.getInt(6) == 1;
                             tItem.longitude = cursor.getString(7);
-                            tItem.trueSolarTime = cursor.getInt(8) == 1;
-                            tItem.useLongitude = cursor.getInt(9) == 1;
-                            tItem.timeUnknown = cursor.getInt(10) == 1;
-                            tItem.title = cursor.getString(11);
-                            tItem.tags = cursor.getString(12);
-                            tItem.summary = cursor.getString(13);
-                            tItem.personal = cursor.getString(14);
-                            tItem.family = cursor.getString(15);
-                            tItem.career = cursor.getString(16);
-                            tItem.events = cursor.getString(17);
-                            tItem.remark = cursor.getString(18);
-                            tItem.content = cursor.getString(19);
-                            tItem.category = cursor.getInt(20);
+                            tItem.isLeapMonth = cursor.getInt(8) == 1;
+                            tItem.settingFlag = cursor.getInt(9) == 1;
+                            tItem.extraSettingFlag = cursor.getInt(10) == 1;
+                            tItem.relatives = cursor.getString(11);
+                            tItem.study = cursor.getString(12);
+                            tItem.career = cursor.getString(13);
+                            tItem.marriage = cursor.getString(14);
+                            tItem.wealth = cursor.getString(15);
+                            tItem.majorLuck = cursor.getString(16);
+                            tItem.yearlyLuck = cursor.getString(17);
+                            tItem.other = cursor.getString(18);
+                            tItem.judgment = cursor.getString(19);
+                            tItem.caseType = cursor.getInt(20);
                             Date date = new Date(cursor.getLong(21));
-                            tItem.savedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+                            tItem.saveTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                         }
                         cursor.close();
                     }
-                    database.db.close();
+                    database.database.close();
                 }
                 // Only the note text fields are copied back. Birth data, name and category in the
                 // list item are left as they were. A missing row or a failed open leaves the item
                 // unchanged.
                 if (tItem != null) {
-                    collectionItem.title = tItem.title;
-                    collectionItem.tags = tItem.tags;
-                    collectionItem.summary = tItem.summary;
-
-                    collectionItem.personal = tItem.personal;
-                    collectionItem.family = tItem.family;
+                    collectionItem.relatives = tItem.relatives;
+                    collectionItem.study = tItem.study;
                     collectionItem.career = tItem.career;
 
-                    collectionItem.events = tItem.events;
-                    collectionItem.remark = tItem.remark;
-                    collectionItem.content = tItem.content;
+                    collectionItem.marriage = tItem.marriage;
+                    collectionItem.wealth = tItem.wealth;
+                    collectionItem.majorLuck = tItem.majorLuck;
+
+                    collectionItem.yearlyLuck = tItem.yearlyLuck;
+                    collectionItem.other = tItem.other;
+                    collectionItem.judgment = tItem.judgment;
                 }
             }
         }
@@ -1893,7 +1894,7 @@ public class BzShowForm extends Activity {
      * any other value gives 男.
      */
     public final void shareCase() {
-        if (!LoginChecker.check(this)) {
+        if (!LoginChecker.checkLogin(this)) {
             return;
         }
         if (!AuthChecker.checkAuth(this)) {
@@ -1920,7 +1921,7 @@ public class BzShowForm extends Activity {
         intent.putExtra("bz_str", temp.toString());
         if (AlmanacOutput.fromCollection) {
             // The saved note text is passed only for a case opened from the collection.
-            intent.putExtra("saved_content", AlmanacOutput.fromCollection ? collectionItem.content : "");
+            intent.putExtra("saved_content", AlmanacOutput.fromCollection ? collectionItem.judgment : "");
         }
         intent.putExtra("b_share", true);
 
@@ -2063,7 +2064,7 @@ public class BzShowForm extends Activity {
                     if (form.monthAdapter != null) {
                         form.monthAdapter.notifyDataSetChanged();
                     }
-                    form.showFlowYear(form.currentYear.ganZhi);
+                    form.showFlowYear(form.currentYear.name);
                     form.clearFlowMonth();
                     form.selectYear(pos);
                     return;
@@ -2474,6 +2475,28 @@ public class BzShowForm extends Activity {
         form.openTimeAnalysis();
     }
 
+    public static void onDeleteCase(BzShowForm form) {
+        form.deleteCase();
+    }
+
+    /**
+     * Deletes the saved case on screen from the table, as the collection list does, and closes
+     * the chart; the list behind it closes too, since it still holds the case.
+     */
+    public final void deleteCase() {
+        CollectionDatabase db = new CollectionDatabase();
+        boolean deleted = db.openDatabase()
+                && db.database.delete(db.tableName, "id=?", new String[]{"" + collectionItem.id}) > 0;
+        db.closeDatabase();
+        if (!deleted) {
+            Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
+        AppState.closeRequest = 10;
+        finish();
+    }
+
     public final void openNoteEditor() {
         startActivity(new Intent(this, EditableUserNote.class));
     }
@@ -2505,7 +2528,7 @@ public class BzShowForm extends Activity {
      */
     public final void openCgView() {
         if (!AuthChecker.isMember()) {
-            if (!LoginChecker.check(this)) {
+            if (!LoginChecker.checkLogin(this)) {
                 return;
             }
             if (!AuthChecker.checkMember(this)) {
@@ -2673,7 +2696,7 @@ public class BzShowForm extends Activity {
      * applies in setStemColor.
      */
     public final void setBranchColor(TextView tv, String zhi) {
-        String tText = StemBranchCodec.branchElement(zhi);
+        String tText = StemBranchCodec.lookupPairLabel(zhi);
         if (tText == null) {
             return;
         }
@@ -2698,7 +2721,7 @@ public class BzShowForm extends Activity {
     }
 
     public final void setStemColor(TextView tv, String gan) {
-        String colorText = StemBranchCodec.stemElement(gan);
+        String colorText = StemBranchCodec.lookupLabelR(gan);
         if (colorText == null) {
             return;
         }
@@ -2811,17 +2834,17 @@ public class BzShowForm extends Activity {
         // nonzero part, and "2个月" for months alone. "零" is added before the days whenever years or
         // months are present. All zeros give "", which makes the caller hide the 上运 line.
         String text = "";
-        if (almanac.startYears > 0) {
-            text = "" + almanac.startYears + "年";
+        if (almanac.cycleStepA > 0) {
+            text = "" + almanac.cycleStepA + "年";
         }
-        if (almanac.startMonths > 0) {
-            text = text + almanac.startMonths + "个月";
+        if (almanac.cycleStepB > 0) {
+            text = text + almanac.cycleStepB + "个月";
         }
-        if (almanac.startDays > 0) {
-            if (almanac.startMonths <= 0 && almanac.startYears <= 0) {
-                text = text + almanac.startDays + "日";
+        if (almanac.cycleRemainder > 0) {
+            if (almanac.cycleStepB <= 0 && almanac.cycleStepA <= 0) {
+                text = text + almanac.cycleRemainder + "日";
             } else {
-                text = text + "零" + almanac.startDays + "日";
+                text = text + "零" + almanac.cycleRemainder + "日";
             }
         }
         return text;

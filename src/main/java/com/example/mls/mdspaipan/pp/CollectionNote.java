@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.text.util.concat.TextJoiner;
+import util.text.TextJoiner;
 import common.app.ui.pages.listeners.CollectionNoteListener;
 
 import com.example.mls.mdspaipan.R;

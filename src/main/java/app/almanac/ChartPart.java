@@ -1,0 +1,11 @@
+package app.almanac;
+
+/**
+ * 时辰数据
+ * 
+ */
+public class ChartPart
+{
+	public String ganZhi = "";
+	public boolean selected = false;
+}

@@ -1,0 +1,51 @@
+package app.almanac;
+
+import com.nlf.calendar.LunarYear;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 节气时间计算. termsFor(y) gives the 24 terms from the spring equinox of year y to the term
+ * after the start of spring of y + 1, each as China Standard Time wall clock read as GMT.
+ */
+public class JieQiCalculator
+{
+	// entries of the calendar package's year list before the spring equinox
+	public static final int EQUINOX_OFFSET = 7;
+	public static final Map<Integer, List<DateHolder>> cache = new HashMap<Integer, List<DateHolder>>();
+
+	public List<DateHolder> termsFor(int year)
+	{
+		List<DateHolder> terms;
+		synchronized (cache)
+		{
+			terms = cache.get(year);
+			if (terms == null)
+			{
+				try
+				{
+					List<Double> days = LunarYear.fromYear(year).getJieQiJulianDays();
+					terms = new ArrayList<DateHolder>();
+					for (int i = 0; i < 24; i++)
+					{
+						DateHolder holder = new DateHolder();
+						// Julian days of China time; 2440587.5 is 1970-01-01 00:00
+						holder.date = new Date(Math.round((days.get(EQUINOX_OFFSET + i) - 2440587.5) * 86400000.0));
+						terms.add(holder);
+					}
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+					return null;
+				}
+				cache.put(year, terms);
+			}
+		}
+		// a copy, since callers clear the lists they are done with
+		return new ArrayList<DateHolder>(terms);
+	}
+}

@@ -1,0 +1,27 @@
+package app.almanac;
+
+import com.example.mls.mdspaipan.pp.BzShowForm;
+
+/**
+ * 小运: one cell per month step.
+ */
+public class LuckNameAdapter extends CellAdapter
+{
+	public LuckNameAdapter(BzShowForm form, Almanac almanac)
+	{
+		super(form, almanac.monthSteps);
+	}
+
+	@Override
+	public String cellText(int position)
+	{
+		MonthStep item = (MonthStep) items.get(position);
+		return item.ganZhi + "\n" + item.month;
+	}
+
+	@Override
+	public boolean isCellSelected(int position)
+	{
+		return false;
+	}
+}

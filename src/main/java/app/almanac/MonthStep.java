@@ -1,0 +1,11 @@
+package app.almanac;
+
+/**
+ * 小运数据
+ * 
+ */
+public class MonthStep
+{
+	public String ganZhi = "";
+	public int month = 0;
+}

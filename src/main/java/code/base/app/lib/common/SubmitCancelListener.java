@@ -1,0 +1,16 @@
+package code.base.app.lib.common;
+
+import android.content.DialogInterface;
+
+import com.example.mls.mdspaipan.Us.ArticInput;
+
+public class SubmitCancelListener implements DialogInterface.OnClickListener {
+    public final ArticInput a;
+
+    public SubmitCancelListener(ArticInput a) {
+        this.a = a;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,17 @@
+package core.base.app.main.ui;
+
+import android.content.DialogInterface;
+
+import com.example.mls.mdspaipan.Us.UserCollectionListForm;
+
+public class ExportConfirmListener implements DialogInterface.OnClickListener {
+	public final UserCollectionListForm f;
+
+	public ExportConfirmListener(UserCollectionListForm f) {
+		this.f = f;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		UserCollectionListForm.exportCollectionsFrom(this.f);
+	}
+}
