@@ -17,10 +17,18 @@ public class AppHelper
 
 	public static boolean isSummerTime(LunarDate date)
 	{
+		return summerSaving(date) != 0;
+	}
+
+	/**
+	 * The summer hour in force at the clock time in China, in milliseconds; 0 outside summer time.
+	 */
+	public static int summerSaving(LunarDate date)
+	{
 		Calendar calendar = Calendar.getInstance(CHINA);
 		calendar.clear();
 		calendar.set(date.year, date.month - 1, date.day, date.hour, date.minute);
-		return CHINA.inDaylightTime(calendar.getTime());
+		return CHINA.getOffset(calendar.getTimeInMillis()) - CHINA.getRawOffset();
 	}
 
 	/**
@@ -28,14 +36,15 @@ public class AppHelper
 	 */
 	public static LunarDate removeSummerTime(LunarDate date)
 	{
-		if (!isSummerTime(date))
+		int saving = summerSaving(date);
+		if (saving == 0)
 		{
 			return null;
 		}
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		calendar.clear();
 		calendar.set(date.year, date.month - 1, date.day, date.hour, date.minute);
-		calendar.add(Calendar.MILLISECOND, -CHINA.getDSTSavings());
+		calendar.add(Calendar.MILLISECOND, -saving);
 		return new LunarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 				calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 	}
