@@ -57,8 +57,10 @@ public class ArticShowNoEdit extends NetworkActivity {
                 return;
             }
             titleText.setText(answer.getString("a_title"));
-            String bz = answer.optString("bz_str");
-            contentText.setText(bz.length() > 0 ? bz + "\n\n" + answer.getString("a_content") : answer.getString("a_content"));
+            // only samples carry a bz text
+            boolean sample = getIntent().getIntExtra("a_type", 0) == StudyMain.sampleType;
+            contentText.setText(sample ? answer.optString("bz_str") + "\n\n" + answer.getString("a_content")
+                    : answer.getString("a_content"));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "无法显示内容", Toast.LENGTH_SHORT).show();
