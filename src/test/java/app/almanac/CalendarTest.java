@@ -94,6 +94,24 @@ public class CalendarTest {
     }
 
     @Test
+    public void monthsAndHoursNeedATwoCharacterPillarAndKeepWhatIsBuilt() {
+        FlowYear year = new FlowYear();
+        year.name = "甲";
+        assertFalse(year.initMonths());
+        year.name = "甲子";
+        year.months.add(new SolarTermRange());
+        year.months.add(new SolarTermRange());
+        assertTrue(year.initMonths());
+        assertEquals(2, year.months.size());
+        ChartInput day = new ChartInput();
+        assertFalse(day.initTimes());
+        day.ganZhi = "甲子";
+        day.times.add(new ChartPart());
+        day.times.add(new ChartPart());
+        assertTrue(day.initTimes());
+    }
+
+    @Test
     public void summerTimeIsRemovedOnlyWithinChinasSummerTime() {
         LunarDate summer = new LunarDate(1988, 6, 1, 10, 0);
         assertTrue(AppHelper.isSummerTime(summer));

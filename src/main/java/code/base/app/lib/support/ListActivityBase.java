@@ -106,14 +106,6 @@ public abstract class ListActivityBase extends NetworkActivity {
     }
 
     @Override
-    public void onRequestStart(int id) {
-    }
-
-    @Override
-    public void onRequestCancel(int id) {
-    }
-
-    @Override
     public void onRequestFail(int id) {
         Toast.makeText(this, "网络故障", Toast.LENGTH_SHORT).show();
     }

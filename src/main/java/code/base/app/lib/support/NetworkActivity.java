@@ -21,9 +21,11 @@ public abstract class NetworkActivity extends Activity {
     public ProgressDialog progress = null;
     public boolean cancelled = false;
 
-    public abstract void onRequestStart(int id);
+    public void onRequestStart(int id) {
+    }
 
-    public abstract void onRequestCancel(int id);
+    public void onRequestCancel(int id) {
+    }
 
     public abstract void onRequestFail(int id);
 
