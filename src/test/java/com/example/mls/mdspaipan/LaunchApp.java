@@ -74,12 +74,8 @@ public class LaunchApp {
                 ((TextView) v).setText(step.substring(step.indexOf('=') + 1));
                 continue;
             }
-            int toasts = ShadowToast.shownToastCount();
             v.performClick(); // id: click
             shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowToast.shownToastCount() > toasts) { // toasts are not windows here: print them
-                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
-            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) { // follow startActivity as the system would
                 activity = start(next);
@@ -96,9 +92,16 @@ public class LaunchApp {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    private static int toasts = 0;
+
     private static void shot(Activity activity, File dir, int n, String name) throws Exception {
+        Thread.sleep(500); // work the screen started off the UI thread (the chart, server requests)
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("=== screen " + n + " (" + name + "): " + activity.getClass().getSimpleName());
+        if (ShadowToast.shownToastCount() > toasts) { // toasts are not windows here: print them
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap bmp = screenshot(activity, true);
         File out = new File(dir, String.format("%02d-%s.png", n, name));
         try (OutputStream os = new FileOutputStream(out)) {
