@@ -26,6 +26,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.almanac.ChartInput;
+import app.almanac.DayAdapter;
+import app.almanac.MonthAdapter;
+import app.almanac.TimeAdapter;
 import app.almanac.ChartPart;
 import app.almanac.FlowYear;
 import app.almanac.LuckItem;
@@ -221,7 +226,7 @@ public class ChartTest {
         assertEquals(year.name, text(form, R.id.bz_show_form_bz_current_flowyear_note_tv));
         assertTrue(year.selected);
         assertEquals(12, form.monthList.size());
-        form.monthAdapter = new app.almanac.MonthAdapter(form, form.monthList, 3);
+        form.monthAdapter = new MonthAdapter(form, form.monthList, 3);
 
         ChartInput day = new ChartInput();
         day.ganZhi = "乙丑";
@@ -230,9 +235,9 @@ public class ChartTest {
             part.ganZhi = LUCKS[h % LUCKS.length];
             day.times.add(part);
         }
-        year.months.get(2).days = new java.util.ArrayList<>(java.util.Collections.singletonList(day));
-        form.dayAdapter = new app.almanac.DayAdapter(form, form.dayList);
-        form.timeAdapter = new app.almanac.TimeAdapter(form, form.timeList);
+        year.months.get(2).days = new ArrayList<>(Collections.singletonList(day));
+        form.dayAdapter = new DayAdapter(form, form.dayList);
+        form.timeAdapter = new TimeAdapter(form, form.timeList);
         BzShowForm.onFlowMonthClick(form, 2);
         assertEquals(LUCKS[3], text(form, R.id.bz_show_form_bz_current_flowmonth_note_tv));
         assertEquals(1, form.dayList.size());
