@@ -1,6 +1,7 @@
 package server.stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -23,19 +24,27 @@ import java.util.Map;
  * Replacement for the article server, which can't be had here: an HTTP server on loopback that
  * keeps articles in memory. Requests are POSTs with the user's id in the "u_id" header:
  * artic/list (a_type=N, or u_id=ID for one user's own), artic/content (a_id=N: title, content, bz_str),
- * artic/submit (Base64 of "style=..&title=..&content=..&bz_str=..&bz_param=..") and
- * user/state (u_id=ID). Answers are JSON with r_code 0 on success; 11 for a request that needs a
- * signed-in user, 14 for a submit from a user that may not publish (u_state 2).
+ * artic/submit (Base64 of "style=..&title=..&content=..&bz_str=..&bz_param=.."), artic/zan (a_id=N),
+ * artic/comment (a_id=N&pl_content=TEXT) and user/state (u_id=ID). content, zan and comment answer
+ * the article's a_zan, a_pl and its comments (a_comments, one "user：text" each). Answers are JSON
+ * with r_code 0 on success; 1 for an unknown article, 11 for a request that needs a signed-in user,
+ * 14 for a submit from a user that may not publish (u_state 2).
  */
 public class ArticleServer {
     public static final String[] SUBMIT_KEYS = {"style", "title", "content", "bz_str", "bz_param"};
     public final List<JSONObject> articles = new ArrayList<>();
     public final Map<String, Integer> userStates = new HashMap<>();
+    public final Map<Integer, JSONArray> comments = new HashMap<>();
     public HttpServer server;
 
     public void start(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                ArticleServer.this.handle(exchange);
+            }
+        });
         server.start();
     }
 
@@ -73,15 +82,30 @@ public class ArticleServer {
                 }
             }
             answer.put("r_page", page);
-        } else if (path.endsWith("/artic/content")) {
-            int id = Integer.parseInt(parse(body).get("a_id"));
+        } else if (path.endsWith("/artic/content") || path.endsWith("/artic/zan") || path.endsWith("/artic/comment")) {
+            Map<String, String> params = parse(body);
+            int id = Integer.parseInt(params.get("a_id"));
             if (id < 1 || id > articles.size()) {
                 answer.put("r_code", 1);
+            } else if (user.isEmpty() && !path.endsWith("/artic/content")) {
+                answer.put("r_code", 11);
             } else {
                 JSONObject article = articles.get(id - 1);
+                if (!comments.containsKey(id)) {
+                    comments.put(id, new JSONArray());
+                }
+                if (path.endsWith("/artic/zan")) {
+                    article.put("a_zan", article.getInt("a_zan") + 1);
+                } else if (path.endsWith("/artic/comment")) {
+                    comments.get(id).put(user + "：" + params.get("pl_content"));
+                    article.put("a_pl", article.getInt("a_pl") + 1);
+                }
                 answer.put("a_title", article.getString("a_title"));
                 answer.put("a_content", article.getString("a_content"));
                 answer.put("bz_str", article.getString("bz_str"));
+                answer.put("a_zan", article.getInt("a_zan"));
+                answer.put("a_pl", article.getInt("a_pl"));
+                answer.put("a_comments", comments.get(id));
             }
         } else if (path.endsWith("/artic/submit")) {
             if (user.isEmpty()) {

@@ -4,9 +4,7 @@ import com.nlf.calendar.LunarYear;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 节气时间计算. termsFor(y) gives the 24 terms from the spring equinox of year y to the term
@@ -16,36 +14,25 @@ public class JieQiCalculator
 {
 	// entries of the calendar package's year list before the spring equinox
 	public static final int EQUINOX_OFFSET = 7;
-	public static final Map<Integer, List<DateHolder>> cache = new HashMap<Integer, List<DateHolder>>();
 
 	public List<DateHolder> termsFor(int year)
 	{
-		List<DateHolder> terms;
-		synchronized (cache)
+		try
 		{
-			terms = cache.get(year);
-			if (terms == null)
+			List<Double> days = LunarYear.fromYear(year).getJieQiJulianDays();
+			List<DateHolder> terms = new ArrayList<DateHolder>();
+			for (int i = 0; i < 24; i++)
 			{
-				try
-				{
-					List<Double> days = LunarYear.fromYear(year).getJieQiJulianDays();
-					terms = new ArrayList<DateHolder>();
-					for (int i = 0; i < 24; i++)
-					{
-						DateHolder holder = new DateHolder();
-						// Julian days of China time; 2440587.5 is 1970-01-01 00:00
-						holder.date = new Date(Math.round((days.get(EQUINOX_OFFSET + i) - 2440587.5) * 86400000.0));
-						terms.add(holder);
-					}
-				} catch (Exception e)
-				{
-					e.printStackTrace();
-					return null;
-				}
-				cache.put(year, terms);
+				DateHolder holder = new DateHolder();
+				// Julian days of China time; 2440587.5 is 1970-01-01 00:00
+				holder.date = new Date(Math.round((days.get(EQUINOX_OFFSET + i) - 2440587.5) * 86400000.0));
+				terms.add(holder);
 			}
+			return terms;
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
 		}
-		// a copy, since callers clear the lists they are done with
-		return new ArrayList<DateHolder>(terms);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +43,9 @@ import server.stub.ArticleServer;
  * Not matched by surefire's default includes, so `mvn test` skips it. Run:
  *   mvn -q -B test -Dtest=LaunchApp [-Dsteps=input=hello,button_go,button_next]
  *       [-Dscreens.dir=target/screens] [-Dqualifiers=w360dp-h640dp-xhdpi]
- * -Dsteps: comma-separated; "id=text" types text into view id, "id" clicks it (a started activity is
- * followed) and takes a screenshot.
+ * -Dsteps: comma-separated; "id=text" types text into view id, "id" clicks it (in the screen or an
+ * open popup or dialog; a started activity is followed, a closed one goes back to the one before),
+ * "id@N" clicks row N of list id, and each click takes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // same as -Drobolectric.graphicsMode=NATIVE; LEGACY draws no text
@@ -58,7 +61,8 @@ public class LaunchApp {
         if (launch == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
-        Activity activity = start(launch);
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        Activity activity = start(launch, stack);
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         int n = 1;
@@ -66,19 +70,26 @@ public class LaunchApp {
         for (String step : System.getProperty("steps", "").split(",")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            String id = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
+            String id = step.split("[=@]")[0];
             int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-            View v = resId == 0 ? null : activity.findViewById(resId);
+            View v = resId == 0 ? null : find(activity, resId);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             if (step.contains("=")) { // id=text: type into a text field
                 ((TextView) v).setText(step.substring(step.indexOf('=') + 1));
                 continue;
             }
-            v.performClick(); // id: click
+            if (step.contains("@")) { // id@N: click row N of a list
+                ((AdapterView<?>) v).performItemClick(null, Integer.parseInt(step.substring(id.length() + 1)), 0);
+            } else {
+                v.performClick(); // id: click
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) { // follow startActivity as the system would
-                activity = start(next);
+                activity = start(next, stack);
+            } else if (activity.isFinishing() && stack.size() > 1) { // back to the screen before
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                activity = stack.get(stack.size() - 1).pause().resume().get();
             }
             shot(activity, dir, n++, "click-" + id);
         }
@@ -86,10 +97,22 @@ public class LaunchApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private static Activity start(Intent intent, List<ActivityController<? extends Activity>> stack)
+            throws ClassNotFoundException {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The view in the screen, else in an open popup or dialog. */
+    private static View find(Activity activity, int resId) {
+        View v = activity.findViewById(resId);
+        WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+        for (String name : wmg.getViewRootNames()) {
+            if (v == null && wmg.getRootView(name) != null) v = wmg.getRootView(name).findViewById(resId);
+        }
+        return v;
     }
 
     private static int toasts = 0;

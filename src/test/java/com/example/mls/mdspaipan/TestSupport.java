@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.common.core.bazi.data.AlmanacOutput;
 import code.base.app.lib.support.LoginChecker;
 import member.service.MembershipService;
+import member.service.SignInService;
 
 /**
  * Starts screens as the app does and destroys them after each test; waits for work done off the
@@ -53,10 +54,14 @@ public class TestSupport {
             }
         }
         started.clear();
-        LoginChecker.userId = "";
+        LoginChecker.userId = SignInService.signIn();
         MembershipService.setPaid("tester", false);
         AlmanacOutput.fromCollection = false;
         AlmanacOutput.showMode = 0;
+    }
+
+    public static void signOut() {
+        LoginChecker.userId = "";
     }
 
     public static void signIn(boolean paid) {

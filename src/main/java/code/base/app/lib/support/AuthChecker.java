@@ -22,6 +22,13 @@ public class AuthChecker {
         return authState == 1;
     }
 
+    /**
+     * checkAuth that tells a signed-in user without a paid membership why nothing happens.
+     */
+    public static boolean check(Activity activity) {
+        return checkAuth(activity) || checkMember(activity);
+    }
+
     public static boolean isMember() {
         return MembershipService.isPaid(LoginChecker.userId);
     }

@@ -3,10 +3,13 @@ package code.base.app.lib.support;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import code.base.app.lib.common.BackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -42,8 +45,13 @@ public abstract class ListActivityBase extends NetworkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_base);
         titleText = (TextView) findViewById(R.id.list_base_title_tv);
-        findViewById(R.id.list_base_back_iv).setOnClickListener(v -> finish());
-        findViewById(R.id.list_base_menu_iv).setOnClickListener(v -> showMenu());
+        findViewById(R.id.list_base_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.list_base_menu_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu();
+            }
+        });
         ListView list = (ListView) findViewById(R.id.list_base_lv);
         adapter = new BaseAdapter() {
             @Override
@@ -67,7 +75,12 @@ public abstract class ListActivityBase extends NetworkActivity {
             }
         };
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> onItemClick(items.get(position), position));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ListActivityBase.this.onItemClick(items.get(position), position);
+            }
+        });
         initList();
     }
 

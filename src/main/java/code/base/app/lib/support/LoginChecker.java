@@ -3,13 +3,13 @@ package code.base.app.lib.support;
 import android.app.Activity;
 
 import app.ui.base.util.dialog.Notices;
+import member.service.SignInService;
 
 /**
- * The signed-in user. The app has no sign-in screen, so userId stays empty until something signs
- * a user in.
+ * The signed-in user: the sign-in service's user from the start, empty once signed out.
  */
 public class LoginChecker {
-    public static String userId = "";
+    public static String userId = SignInService.signIn();
 
     public static boolean isLoggedIn(Activity activity) {
         return userId != null && userId.length() > 0;

@@ -2,6 +2,7 @@ package code.base.app.lib.support;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.example.mls.mdspaipan.Us.ServerApi;
@@ -48,9 +49,12 @@ public abstract class NetworkActivity extends Activity {
         cancelled = false;
         progress = new ProgressDialog(this);
         progress.setMessage(progressText);
-        progress.setOnCancelListener(dialog -> {
-            cancelled = true;
-            onRequestCancel(id);
+        progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelled = true;
+                onRequestCancel(id);
+            }
         });
         progress.show();
         sendRequestQuietly(id, url, params);
@@ -58,23 +62,29 @@ public abstract class NetworkActivity extends Activity {
 
     public void sendRequestQuietly(final int id, final String url, final String params) {
         onRequestStart(id);
-        new Thread(() -> {
-            final String answer = post(url, params);
-            runOnUiThread(() -> {
-                if (progress != null) {
-                    progress.dismiss();
-                    progress = null;
-                }
-                if (cancelled) {
-                    return;
-                }
-                if (answer == null) {
-                    onRequestFail(id);
-                } else {
-                    response = answer;
-                    onRequestSuccess(id);
-                }
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String answer = post(url, params);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progress != null) {
+                            progress.dismiss();
+                            progress = null;
+                        }
+                        if (cancelled) {
+                            return;
+                        }
+                        if (answer == null) {
+                            onRequestFail(id);
+                        } else {
+                            response = answer;
+                            onRequestSuccess(id);
+                        }
+                    }
+                });
+            }
         }).start();
     }
 

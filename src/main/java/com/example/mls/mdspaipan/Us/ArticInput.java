@@ -84,7 +84,7 @@ public class ArticInput extends NetworkActivity {
     public final void submitArticle() {
         //如果 没有登录， 直接返回
         if (!LoginChecker.checkLogin( this)) return;
-        if (!AuthChecker.checkAuth( this)) return;
+        if (!AuthChecker.check( this)) return;
 
         //如果不能提交文章----------------
         if (AlmanacOutput.userState==2){

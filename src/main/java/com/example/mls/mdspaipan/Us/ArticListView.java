@@ -192,7 +192,7 @@ public class ArticListView extends ListActivityBase {
      */
     public final void openArticInput(){
         if (!LoginChecker.checkLogin( this)) return;
-        if (!AuthChecker.checkAuth( this)) return;
+        if (!AuthChecker.check( this)) return;
 
         Intent intent = new Intent(this, ArticInput.class);
         intent.putExtra("a_type", articType);
@@ -208,7 +208,7 @@ public class ArticListView extends ListActivityBase {
     public final void openMyArticList(){
         if (!LoginChecker.checkLogin( this)) return;
 
-        startActivity(new Intent(this, MyArticListView.class));
+        startActivity(new Intent(this, MyArticListView.class).putExtra("a_type", articType));
     }
 
 

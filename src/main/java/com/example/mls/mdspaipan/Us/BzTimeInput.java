@@ -3,7 +3,10 @@ package com.example.mls.mdspaipan.Us;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+
+import code.base.app.lib.common.BackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -16,12 +19,15 @@ public class BzTimeInput extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bz_time_input);
         final EditText bzEdit = (EditText) findViewById(R.id.bz_time_input_et);
-        findViewById(R.id.bz_time_input_back_iv).setOnClickListener(v -> finish());
-        findViewById(R.id.bz_time_input_ok_tv).setOnClickListener(v -> {
-            Intent data = new Intent();
-            data.putExtra("bz_str", bzEdit.getText().toString().trim());
-            setResult(3, data);
-            finish();
+        findViewById(R.id.bz_time_input_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.bz_time_input_ok_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent data = new Intent();
+                data.putExtra("bz_str", bzEdit.getText().toString().trim());
+                setResult(3, data);
+                finish();
+            }
         });
     }
 }

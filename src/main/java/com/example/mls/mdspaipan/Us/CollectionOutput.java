@@ -3,8 +3,10 @@ package com.example.mls.mdspaipan.Us;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import code.base.app.lib.common.BackListener;
 import core.base.app.main.data.CollectionDatabase;
 import core.base.app.main.data.ExportFile;
 
@@ -29,8 +31,15 @@ public class CollectionOutput extends Activity {
 		((TextView) findViewById(R.id.transfer_title_tv)).setText("收藏转出");
 		noteText = (TextView) findViewById(R.id.transfer_note_tv);
 		noteText.setText("将全部收藏案例写入存储卡bz目录下的" + FILE_NAME + "，再把该文件复制到另一手机的bz目录，在那里转入");
-		findViewById(R.id.transfer_back_iv).setOnClickListener(v -> finish());
-		findViewById(R.id.transfer_go_tv).setOnClickListener(v -> noteText.setText(writeAll()));
+		findViewById(R.id.transfer_back_iv).setOnClickListener(new BackListener(this));
+		findViewById(R.id.transfer_go_tv).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				noteText.setText(writeAll());
+			}
+		});
 	}
 
 	public static String transferPath() {

@@ -3,6 +3,7 @@ package com.example.mls.mdspaipan.Us;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -10,6 +11,7 @@ import app.common.core.bazi.data.AlmanacOutput;
 import app.common.core.bazi.data.CollectionItem;
 import app.common.core.bazi.support.CollectState;
 import app.common.core.bazi.support.NoteState;
+import code.base.app.lib.common.BackListener;
 import core.base.app.main.data.CollectionDatabase;
 
 import com.example.mls.mdspaipan.R;
@@ -30,8 +32,15 @@ public class EditableUserNote extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editable_user_note);
 		nameEdit = (EditText) findViewById(R.id.note_name_et);
-		findViewById(R.id.note_back_iv).setOnClickListener(v -> finish());
-		findViewById(R.id.note_save_tv).setOnClickListener(v -> save());
+		findViewById(R.id.note_back_iv).setOnClickListener(new BackListener(this));
+		findViewById(R.id.note_save_tv).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				save();
+			}
+		});
 		if (NoteState.editMode == 2) {
 			nameEdit.setText(AlmanacOutput.name);
 		} else {

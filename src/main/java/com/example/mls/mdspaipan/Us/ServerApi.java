@@ -29,6 +29,14 @@ public class ServerApi {
         return baseUrl + "artic/submit";
     }
 
+    public static String likeUrl() {
+        return baseUrl + "artic/zan";
+    }
+
+    public static String commentUrl() {
+        return baseUrl + "artic/comment";
+    }
+
     public static String userStateUrl() {
         return baseUrl + "user/state";
     }

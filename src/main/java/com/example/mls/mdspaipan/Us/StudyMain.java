@@ -3,6 +3,9 @@ package com.example.mls.mdspaipan.Us;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import code.base.app.lib.common.BackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -18,17 +21,20 @@ public class StudyMain extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_main);
-        findViewById(R.id.study_back_iv).setOnClickListener(v -> finish());
+        findViewById(R.id.study_back_iv).setOnClickListener(new BackListener(this));
         open(R.id.study_base_tv, baseType);
         open(R.id.study_skill_tv, skillType);
         open(R.id.study_sample_tv, sampleType);
     }
 
     public final void open(int viewId, final int type) {
-        findViewById(viewId).setOnClickListener(v -> {
-            Intent intent = new Intent(this, ArticListView.class);
-            intent.putExtra("a_type", type);
-            startActivity(intent);
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(StudyMain.this, ArticListView.class);
+                intent.putExtra("a_type", type);
+                startActivity(intent);
+            }
         });
     }
 }

@@ -283,7 +283,7 @@ public class UserCollectionListForm extends Activity {
 					dateBuilder.append(time);
 				}else{
 					dateBuilder.append("农历:");
-					// Leap-month records take month and day from the separate leap fields.
+					// A leap month is marked 润 before its month.
 					if(leap){
 						dateBuilder.append(item.lunarYear);
 						dateBuilder.append("年");

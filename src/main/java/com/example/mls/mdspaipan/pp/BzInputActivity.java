@@ -150,7 +150,12 @@ public class BzInputActivity extends Activity {
         citySpinner = (Spinner) findViewById(R.id.bz_input_city_sp);
         citySpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names));
 
-        findViewById(R.id.bz_input_chart_btn).setOnClickListener(v -> onChart());
+        findViewById(R.id.bz_input_chart_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onChart();
+            }
+        });
         open(R.id.bz_input_collection_btn, UserCollectionListForm.class);
         open(R.id.bz_input_study_btn, StudyMain.class);
         open(R.id.bz_input_set_btn, SetForm.class);
@@ -159,6 +164,11 @@ public class BzInputActivity extends Activity {
     }
 
     public final void open(int buttonId, final Class<? extends Activity> screen) {
-        findViewById(buttonId).setOnClickListener(v -> startActivity(new Intent(this, screen)));
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(BzInputActivity.this, screen));
+            }
+        });
     }
 }

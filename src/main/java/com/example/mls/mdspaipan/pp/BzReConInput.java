@@ -99,6 +99,11 @@ public class BzReConInput extends Activity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // set after the first layout pass, so the spinner's initial selection opens no dialog
-        fieldSpinner.post(() -> fieldSpinner.setOnItemSelectedListener(new ReConFieldSpinnerListener(this)));
+        fieldSpinner.post(new Runnable() {
+            @Override
+            public void run() {
+                fieldSpinner.setOnItemSelectedListener(new ReConFieldSpinnerListener(BzReConInput.this));
+            }
+        });
     }
 }

@@ -2485,7 +2485,7 @@ public class BzShowForm extends Activity {
      */
     public final void deleteCase() {
         CollectionDatabase db = new CollectionDatabase();
-        boolean deleted = db.openDatabase()
+        boolean deleted = collectionItem != null && db.openDatabase()
                 && db.database.delete(db.tableName, "id=?", new String[]{"" + collectionItem.id}) > 0;
         db.closeDatabase();
         if (!deleted) {

@@ -126,16 +126,49 @@ public class ArticleTest {
     }
 
     @Test
-    public void writingAndTheOwnListNeedASignedInMember() throws Exception {
+    public void writingNeedsAMemberAndTheOwnListASignedInUser() throws Exception {
         ArticListView base = list(1);
         base.findViewById(R.id.list_base_menu_iv).performClick();
         base.sharePopup.popupWindow.getContentView().findViewById(R.id.artic_menu_new_tv).performClick();
+        assertEquals("会员可使用此功能", ShadowToast.getTextOfLatestToast());
+        TestSupport.signOut();
+        ArticListView.openArticInputFor(base);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         ArticListView.openMyArticListFor(base);
         assertNull(shadowOf(base).getNextStartedActivity());
-        TestSupport.signIn(false);
-        ArticListView.openArticInputFor(base);
-        assertNull(shadowOf(base).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLocalUserListsOwnArticlesLikesAndComments() throws Exception {
+        server.answer("/artic/submit", ServerApi.encode("style=1&title=五行&content=一篇讲五行的文章&bz_str=&bz_param="), "local");
+        server.answer("/artic/submit", ServerApi.encode("style=1&title=十神&content=一篇讲十神的文章&bz_str=&bz_param="), "other");
+        ArticListView base = list(1);
+        base.findViewById(R.id.list_base_menu_iv).performClick();
+        base.sharePopup.popupWindow.getContentView().findViewById(R.id.artic_menu_mine_tv).performClick();
+        MyArticListView mine = app.follow(base, MyArticListView.class);
+        TestSupport.waitFor(() -> mine.progress == null);
+        assertEquals(1, mine.items.size());
+        assertEquals("五行", ((Article) mine.getItem(0)).title);
+        assertEquals(1, mine.articType);
+
+        ((ListView) base.findViewById(R.id.list_base_lv)).performItemClick(null, 0, 0);
+        ArticShowNoEdit shown = app.follow(base, ArticShowNoEdit.class);
+        TestSupport.waitFor(() -> shown.progress == null);
+        shown.findViewById(R.id.artic_show_send_tv).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        shown.findViewById(R.id.artic_show_zan_tv).performClick();
+        waitForToast("点赞成功");
+        shown.commentEdit.setText(" 说得好 ");
+        shown.findViewById(R.id.artic_show_send_tv).performClick();
+        waitForToast("评论成功");
+        assertEquals("local：说得好\n", shown.commentsText.getText().toString());
+        assertTrue(shown.infoText.getText().toString().endsWith("赞1  评论1"));
+        assertEquals(1, server.articles.get(1).getInt("a_zan"));
+
+        base.onResume(); // back on the list
+        assertEquals("十神", ((Article) base.getItem(0)).title);
+        assertEquals(1, ((Article) base.getItem(0)).likeCount);
+        assertEquals(1, ((Article) base.getItem(0)).commentCount);
     }
 
     @Test

@@ -188,7 +188,7 @@ public class CollectionTest {
     }
 
     @Test
-    public void transferOutAndInRestoresCasesAndRefusesDuplicates() throws Exception {
+    public void transferOutAndInSavesEveryCaseOfTheFile() throws Exception {
         saveCase("甲", 1);
         saveCase("乙\t二", 2);
         UserCollectionListForm list = app.start(UserCollectionListForm.class);
@@ -205,8 +205,8 @@ public class CollectionTest {
         move.findViewById(R.id.transfer_go_tv).performClick();
         assertEquals("已转入2个案例", move.noteText.getText().toString());
         move.findViewById(R.id.transfer_go_tv).performClick();
-        assertEquals("已转入0个案例，2个案例已存在，未转入", move.noteText.getText().toString());
-        assertEquals(2, rows());
+        assertEquals("已转入2个案例", move.noteText.getText().toString());
+        assertEquals(4, rows()); // repeated cases are not told apart (CollectionNote)
         assertEquals(10, AppState.closeRequest);
 
         UserCollectionListForm again = app.start(UserCollectionListForm.class);

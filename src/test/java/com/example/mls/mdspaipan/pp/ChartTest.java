@@ -163,6 +163,7 @@ public class ChartTest {
 
     @Test
     public void membershipGatesRefuseSignedOutAndUnpaidUsers() throws Exception {
+        TestSupport.signOut();
         BzShowForm form = chart(0);
         form.findViewById(R.id.bz_show_form_title_cutimg_tv).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -179,6 +180,14 @@ public class ChartTest {
         clickMenu(form, R.id.pp_cg_btn_ll);
         assertEquals("会员可使用此功能", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingAChartThatIsNotASavedCaseFails() throws Exception {
+        BzShowForm form = chart(0);
+        clickMenu(form, R.id.pp_delete_btn_ll);
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
     }
 
     @Test
@@ -268,6 +277,7 @@ public class ChartTest {
 
     @Test
     public void shareOpensTheArticleInputOnce() throws Exception {
+        TestSupport.signOut();
         BzShowForm form = chart(0);
         clickMenu(form, R.id.pp_share_btn_ll);
         confirm();

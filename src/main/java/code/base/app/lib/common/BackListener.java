@@ -1,0 +1,20 @@
+package code.base.app.lib.common;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * A page's back icon: closes the screen given at construction.
+ */
+public class BackListener implements View.OnClickListener {
+    public final Activity activity;
+
+    public BackListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}
