@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -45,7 +45,7 @@ public abstract class ListActivityBase extends NetworkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_base);
         titleText = (TextView) findViewById(R.id.list_base_title_tv);
-        findViewById(R.id.list_base_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.list_base_back_iv).setOnClickListener(new PageBackListener(this));
         findViewById(R.id.list_base_menu_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

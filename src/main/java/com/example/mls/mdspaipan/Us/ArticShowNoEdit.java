@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 import code.base.app.lib.support.LoginChecker;
 import code.base.app.lib.support.NetworkActivity;
 import core.base.app.main.data.AppState;
@@ -36,7 +36,7 @@ public class ArticShowNoEdit extends NetworkActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_artic_show);
-        findViewById(R.id.artic_show_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.artic_show_back_iv).setOnClickListener(new PageBackListener(this));
         titleText = (TextView) findViewById(R.id.artic_show_title_tv);
         infoText = (TextView) findViewById(R.id.artic_show_info_tv);
         contentText = (TextView) findViewById(R.id.artic_show_content_tv);

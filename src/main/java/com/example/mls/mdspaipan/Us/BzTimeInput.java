@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -19,7 +19,7 @@ public class BzTimeInput extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bz_time_input);
         final EditText bzEdit = (EditText) findViewById(R.id.bz_time_input_et);
-        findViewById(R.id.bz_time_input_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.bz_time_input_back_iv).setOnClickListener(new PageBackListener(this));
         findViewById(R.id.bz_time_input_ok_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

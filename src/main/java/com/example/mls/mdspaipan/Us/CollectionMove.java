@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 import core.base.app.main.data.AppState;
 import core.base.app.main.data.CollectionDatabase;
 
@@ -30,7 +30,7 @@ public class CollectionMove extends Activity {
 		((TextView) findViewById(R.id.transfer_title_tv)).setText("收藏转入");
 		noteText = (TextView) findViewById(R.id.transfer_note_tv);
 		noteText.setText("从存储卡bz目录下的" + CollectionOutput.FILE_NAME + "转入案例");
-		findViewById(R.id.transfer_back_iv).setOnClickListener(new BackListener(this));
+		findViewById(R.id.transfer_back_iv).setOnClickListener(new PageBackListener(this));
 		findViewById(R.id.transfer_go_tv).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

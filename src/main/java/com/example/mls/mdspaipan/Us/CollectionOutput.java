@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 import core.base.app.main.data.CollectionDatabase;
 import core.base.app.main.data.ExportFile;
 
@@ -31,7 +31,7 @@ public class CollectionOutput extends Activity {
 		((TextView) findViewById(R.id.transfer_title_tv)).setText("收藏转出");
 		noteText = (TextView) findViewById(R.id.transfer_note_tv);
 		noteText.setText("将全部收藏案例写入存储卡bz目录下的" + FILE_NAME + "，再把该文件复制到另一手机的bz目录，在那里转入");
-		findViewById(R.id.transfer_back_iv).setOnClickListener(new BackListener(this));
+		findViewById(R.id.transfer_back_iv).setOnClickListener(new PageBackListener(this));
 		findViewById(R.id.transfer_go_tv).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

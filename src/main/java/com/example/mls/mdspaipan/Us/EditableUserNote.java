@@ -11,7 +11,7 @@ import app.common.core.bazi.data.AlmanacOutput;
 import app.common.core.bazi.data.CollectionItem;
 import app.common.core.bazi.support.CollectState;
 import app.common.core.bazi.support.NoteState;
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 import core.base.app.main.data.CollectionDatabase;
 
 import com.example.mls.mdspaipan.R;
@@ -32,7 +32,7 @@ public class EditableUserNote extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editable_user_note);
 		nameEdit = (EditText) findViewById(R.id.note_name_et);
-		findViewById(R.id.note_back_iv).setOnClickListener(new BackListener(this));
+		findViewById(R.id.note_back_iv).setOnClickListener(new PageBackListener(this));
 		findViewById(R.id.note_save_tv).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -21,7 +21,7 @@ public class StudyMain extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_main);
-        findViewById(R.id.study_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.study_back_iv).setOnClickListener(new PageBackListener(this));
         open(R.id.study_base_tv, baseType);
         open(R.id.study_skill_tv, skillType);
         open(R.id.study_sample_tv, sampleType);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.common.core.bazi.data.AlmanacOutput;
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -17,7 +17,7 @@ public class CgShowView extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_page);
-        findViewById(R.id.page_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.page_back_iv).setOnClickListener(new PageBackListener(this));
         ((TextView) findViewById(R.id.page_title_tv)).setText("称骨");
         String hour = AlmanacOutput.timeUnknown ? "时辰不详" : AlmanacOutput.timePillar.substring(1, 2) + "时";
         ((TextView) findViewById(R.id.page_text_tv)).setText("农历" + AlmanacOutput.lunarYear + "年"

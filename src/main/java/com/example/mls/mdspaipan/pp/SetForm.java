@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import app.almanac.SetFormListener;
-import code.base.app.lib.common.BackListener;
+import code.base.app.lib.common.PageBackListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -39,6 +39,6 @@ public class SetForm extends Activity {
             ((CheckBox) findViewById(BOXES[i])).setChecked(settings.getBoolean(KEYS[i], DEFAULTS[i]));
         }
         findViewById(R.id.set_form_save_tv).setOnClickListener(new SetFormListener(this));
-        findViewById(R.id.set_form_back_iv).setOnClickListener(new BackListener(this));
+        findViewById(R.id.set_form_back_iv).setOnClickListener(new PageBackListener(this));
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A page's back icon: closes the screen given at construction.
  */
-public class BackListener implements View.OnClickListener {
+public class PageBackListener implements View.OnClickListener {
     public final Activity activity;
 
-    public BackListener(Activity activity) {
+    public PageBackListener(Activity activity) {
         this.activity = activity;
     }
 
