@@ -24,14 +24,14 @@ import java.util.Map;
  * Replacement for the article server, which can't be had here: an HTTP server on loopback that
  * keeps articles in memory. Requests are POSTs with the user's id in the "u_id" header:
  * artic/list (a_type=N, or u_id=ID for one user's own), artic/content (a_id=N: title, content, bz_str),
- * artic/submit (Base64 of "style=..&title=..&content=..&bz_str=..&bz_param=.."), artic/zan (a_id=N),
- * artic/comment (a_id=N&pl_content=TEXT) and user/state (u_id=ID). content, zan and comment answer
- * the article's a_zan, a_pl and its comments (a_comments, one "user：text" each). Answers are JSON
- * with r_code 0 on success; 1 for an unknown article, 11 for a request that needs a signed-in user,
- * 14 for a submit from a user that may not publish (u_state 2).
+ * artic/submit (Base64 of "style=..&title=..&content=..&bz_str=..&bz_param=..", each value
+ * URL-encoded), artic/zan (a_id=N), artic/comment (a_id=N&pl_content=TEXT) and user/state
+ * (u_id=ID). content, zan and comment answer the article's a_zan, a_pl and its comments
+ * (a_comments, one "user：text" each). Answers are JSON with r_code 0 on success; 1 for an
+ * unknown article, 11 for a request that needs a signed-in user, 14 for a submit from a user
+ * that may not publish (u_state 2).
  */
 public class ArticleServer {
-    public static final String[] SUBMIT_KEYS = {"style", "title", "content", "bz_str", "bz_param"};
     public final List<JSONObject> articles = new ArrayList<>();
     public final Map<String, Integer> userStates = new HashMap<>();
     public final Map<Integer, JSONArray> comments = new HashMap<>();
@@ -113,7 +113,7 @@ public class ArticleServer {
             } else if (userStates.getOrDefault(user, 0) == 2) {
                 answer.put("r_code", 14);
             } else {
-                Map<String, String> fields = parseSubmit(new String(Base64.getDecoder().decode(body.trim()),
+                Map<String, String> fields = parse(new String(Base64.getDecoder().decode(body.trim()),
                         StandardCharsets.UTF_8));
                 JSONObject article = new JSONObject();
                 article.put("a_id", articles.size() + 1);
@@ -147,30 +147,6 @@ public class ArticleServer {
             }
         }
         return params;
-    }
-
-    /**
-     * The submitted fields are not escaped, so a piece that does not start a known field belongs
-     * to the value before it (an '&' in the content).
-     */
-    public static Map<String, String> parseSubmit(String text) {
-        Map<String, String> fields = new HashMap<>();
-        String key = null;
-        for (String piece : text.split("&", -1)) {
-            String next = null;
-            for (String known : SUBMIT_KEYS) {
-                if (piece.startsWith(known + "=") && !fields.containsKey(known)) {
-                    next = known;
-                }
-            }
-            if (next != null) {
-                key = next;
-                fields.put(key, piece.substring(key.length() + 1));
-            } else if (key != null) {
-                fields.put(key, fields.get(key) + "&" + piece);
-            }
-        }
-        return fields;
     }
 
     public static String read(InputStream in) throws Exception {

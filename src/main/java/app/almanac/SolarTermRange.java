@@ -36,9 +36,9 @@ public class SolarTermRange
 		if (month < 1 || month > 12)
 			return false;
 
-		// When the previous-year list is null, the term lists for the flow year and the year
-		// before are both recomputed; either one coming back null fails the load.
-		if (currentYear.beforeYearJieQiList == null || currentYear.beforeYearJieQiList == null)
+		// When either list is null, the term lists for the flow year and the year before are both
+		// recomputed; either one coming back null fails the load.
+		if (currentYear.beforeYearJieQiList == null || currentYear.thisYearJieQiList == null)
 		{
 			Log.v("test", "currentyear.beforeYearjieQiList==null");
 

@@ -72,6 +72,7 @@ public class LaunchApp {
             if (step.isEmpty()) continue;
             String id = step.split("[=@]")[0];
             int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+            if (resId == 0) resId = activity.getResources().getIdentifier(id, "id", "android"); // button1 of a dialog
             View v = resId == 0 ? null : find(activity, resId);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             if (step.contains("=")) { // id=text: type into a text field

@@ -150,12 +150,12 @@ public class ArticInput extends NetworkActivity {
 
 
         String content4code = "style=" + this.articType
-                + "&title=" + this.title
-                + "&content=" + this.content
-                + "&bz_str=" + bzsStr
-                + "&bz_param=" +bzpStr;
-        // The whole query string is encoded at once. Request id 0 sends the reply to the submit
-        // branch of onRequestSuccess.
+                + "&title=" + ServerApi.escape(this.title)
+                + "&content=" + ServerApi.escape(this.content)
+                + "&bz_str=" + ServerApi.escape(bzsStr)
+                + "&bz_param=" + ServerApi.escape(bzpStr);
+        // Each value is escaped, then the whole query string is encoded at once. Request id 0
+        // sends the reply to the submit branch of onRequestSuccess.
         content4code = ServerApi.encode(content4code);
 
         //网络连接正式开始！
@@ -269,7 +269,8 @@ public class ArticInput extends NetworkActivity {
 
     @Override
     public void onRequestFail(int ActOption) {
-        // Both requests end up here, including the quiet user-state query.
+        // Only the submit says it failed; the quiet user-state query fails silently.
+        if (ActOption != 0) return;
         String toast = "提交失败";
         Toast.makeText(ArticInput.this, toast, Toast.LENGTH_SHORT).show();
     }

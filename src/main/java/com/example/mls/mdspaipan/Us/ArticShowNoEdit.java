@@ -14,7 +14,6 @@ import core.base.app.main.data.AppState;
 
 import com.example.mls.mdspaipan.R;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -81,12 +80,8 @@ public class ArticShowNoEdit extends NetworkActivity {
             Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        try {
-            sendRequest(COMMENT, ServerApi.commentUrl(), articleParam() + "&pl_content="
-                    + URLEncoder.encode(comment, "UTF-8"), "正在提交...");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        sendRequest(COMMENT, ServerApi.commentUrl(), articleParam() + "&pl_content="
+                + ServerApi.escape(comment), "正在提交...");
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.example.mls.mdspaipan.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -39,6 +41,17 @@ public class ServerApi {
 
     public static String userStateUrl() {
         return baseUrl + "user/state";
+    }
+
+    /**
+     * One form value, escaped so that '&', '=' and '%' in it stay part of the value.
+     */
+    public static String escape(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -57,7 +57,6 @@ import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * 个人收藏列表界面，支持筛选和导出，操作通过事件监听实现
@@ -356,8 +355,8 @@ public class UserCollectionListForm extends Activity {
 		// 创建适配器
 		adapter = new UserListAdapter(this);
 		
+		userList.setAdapter(adapter);
 		if(this.reloadList()){
-			userList.setAdapter(adapter);
 			if (collections.size() < 1) {
 				Toast.makeText(UserCollectionListForm.this, "无收藏", Toast.LENGTH_SHORT).show();
 			}
@@ -576,6 +575,7 @@ public class UserCollectionListForm extends Activity {
 		}
 		String genderStr;
 		String buffer = "";
+		boolean written = true;
 		int index = 0;
 		for (int n = 0; n < size; n++) {
 			CollectionItem c = collections.get(n);
@@ -591,9 +591,8 @@ public class UserCollectionListForm extends Activity {
 			}
 			type = type + lineSeparator + "出生时间 ";
 
-			// The date block and the true-solar-time line both follow useTrueSolarTime, not
-			// isSolar.
-			if (c.useTrueSolarTime) {
+			// The date block follows isSolar; the true-solar-time line follows useTrueSolarTime.
+			if (c.isSolar) {
 				type = type + "阳历:" + c.solarYear + "年" + c.solarMonth + "月" + c.solarDay;
 			} else {
 				type = type + "农历:" + c.lunarYear + "年" + c.lunarMonth + "月" + c.lunarDay;
@@ -644,13 +643,17 @@ public class UserCollectionListForm extends Activity {
 			// Text is flushed to the file every 10 records so the string stays small. The
 			// remainder is written after the loop.
 			if (index >= 10 && buffer.length() > 0) {
-				appendToFile(fileName, buffer);
+				written = written && appendToFile(fileName, buffer);
 				buffer = "";
 				index = 0;
 			}
 		}
 		if (buffer.length() > 0) {
-			appendToFile(fileName, buffer);
+			written = written && appendToFile(fileName, buffer);
+		}
+		if (!written) {
+			Toast.makeText(UserCollectionListForm.this, "导出失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		AlertDialog.Builder okBuilder = new AlertDialog.Builder(UserCollectionListForm.this);
@@ -676,15 +679,17 @@ public class UserCollectionListForm extends Activity {
 	/**
 	 * 以追加方式把内容写入文件
 	 */
-	public final void appendToFile(String fileName, String content) {
+	public final boolean appendToFile(String fileName, String content) {
 		BufferedWriter bw = null;
+		boolean written = false;
 		try {
 
 			try {
-				// Each call opens the file in append mode and closes it in finally. Errors are
-				// only printed, so the export still reports success.
+				// Each call opens the file in append mode and closes it in finally. An error
+				// returns false, and the export then reports failure.
 				bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName, true)));
 				bw.write(content);
+				written = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -694,7 +699,9 @@ public class UserCollectionListForm extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			written = false;
 		}
+		return written;
 	}
 
 	/**
@@ -743,7 +750,7 @@ public class UserCollectionListForm extends Activity {
 	 * 重置日期范围
 	 */
 	public final void resetDateRange() {
-		// Zero years mean "no date chosen"; runQuery skips the date filter while startYear is 0.
+		// Zero years mean "no date chosen"; runQuery skips a bound whose year is 0.
 		startYear = 0;
 		startMonth = 0;
 		startDay = 0;
@@ -782,17 +789,16 @@ public class UserCollectionListForm extends Activity {
 			nameLike = nameLike.trim();
 		}
 	
-		// Both bounds are built in GMT. The start is 00:00:01 on the start day and the end is
-		// 23:00:01 on the end day, both in epoch milliseconds to match user_save_time. A failed
-		// parse leaves the bound at 0.
+		// Both bounds are built in the phone's time zone. The start is 00:00:00 on the start day and
+		// the end is the last millisecond of the end day, both in epoch milliseconds to match
+		// user_save_time. A bound not chosen, or a failed parse, stays 0.
 		long start = 0;
 		if (startYear != 0) {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			f.setTimeZone(TimeZone.getTimeZone("GMT"));
 			StringBuilder sb = new StringBuilder();
 			sb.append(startYear).append("-").append(startMonth).append("-").append(startDay);
 			sb.append(" ").append(0).append(":");
-			sb.append(0).append(":01");
+			sb.append(0).append(":00");
 			String mst = sb.toString();
 			try {
 				Date date = f.parse(mst);
@@ -802,17 +808,16 @@ public class UserCollectionListForm extends Activity {
 			}
 		}
 		long end = 0;
-		if (startYear != 0) {
+		if (endYear != 0) {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			f.setTimeZone(TimeZone.getTimeZone("GMT"));
 			StringBuilder sb = new StringBuilder();
 			sb.append(endYear).append("-").append(endMonth).append("-").append(endDay);
 			sb.append(" ").append(23).append(":");
-			sb.append(0).append(":01");
+			sb.append(59).append(":59");
 			String mst = sb.toString();
 			try {
 				Date date = f.parse(mst);
-				end = date.getTime();
+				end = date.getTime() + 999;
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -821,15 +826,15 @@ public class UserCollectionListForm extends Activity {
 		if (nameLike.length() > 0) {
 			// 单引号转义，避免破坏SQL语句
 			queryWhere = "where user_name like '%" + nameLike.replace("'", "''") + "%'";
-			// The date range is applied only when both bounds are non-zero; otherwise only the
-			// name filter applies.
-			if(start != 0 && end != 0) {
-				queryWhere = queryWhere + " and user_save_time>=" + start + " and user_save_time <=" + end;
-			}
 		} else {
-			if(start != 0 && end != 0) {
-				queryWhere = "where user_save_time>=" + start + " and user_save_time <=" + end;
-			}
+			queryWhere = "where 1=1";
+		}
+		// Each date bound that was chosen narrows the list on its own.
+		if(start != 0) {
+			queryWhere = queryWhere + " and user_save_time>=" + start;
+		}
+		if(end != 0) {
+			queryWhere = queryWhere + " and user_save_time <=" + end;
 		}
 		Log.v("test", "query " + queryWhere);
 		refreshList();

@@ -1960,11 +1960,9 @@ public class BzShowForm extends Activity {
 
         view.destroyDrawingCache();
 
-        try {
-            FileOutputStream out = new FileOutputStream(filePath);
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             success = false;

@@ -83,7 +83,7 @@ public class ArticleTest {
         TestSupport.signIn(true);
         ArticListView base = list(1);
         for (String title : new String[] {"五行", "十神"}) {
-            ArticInput input = write(base, title, "  一篇讲" + title + "的文章，十个字以上  ");
+            ArticInput input = write(base, title, "  一篇讲" + title + "的文章，A&B=C，100%  ");
             assertEquals(View.GONE, input.findViewById(R.id.practice_input_bz_input_rl).getVisibility());
             submit(input);
             TestSupport.waitFor(input::isFinishing);
@@ -116,7 +116,7 @@ public class ArticleTest {
         ArticShowNoEdit shown = app.follow(bases, ArticShowNoEdit.class);
         TestSupport.waitFor(() -> shown.titleText.getText().length() > 0);
         assertEquals("五行", shown.titleText.getText().toString());
-        assertEquals("一篇讲五行的文章，十个字以上", shown.contentText.getText().toString());
+        assertEquals("一篇讲五行的文章，A&B=C，100%", shown.contentText.getText().toString());
 
         bases.findViewById(R.id.list_base_menu_iv).performClick();
         bases.sharePopup.popupWindow.getContentView().findViewById(R.id.artic_menu_mine_tv).performClick();

@@ -132,7 +132,7 @@ public class CollectionTest {
         list.findViewById(R.id.user_collection_query_go_tv).performClick();
         assertEquals(3, UserCollectionListForm.collections.size()); // case1, case10, case11
 
-        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar today = Calendar.getInstance();
         ((EditText) list.findViewById(R.id.user_collection_query_name_et)).setText("");
         new StartDateListener(list).onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         today.add(Calendar.DAY_OF_MONTH, 1);
@@ -152,6 +152,37 @@ public class CollectionTest {
         list.findViewById(R.id.user_collection_query_note_tv).performClick(); // opens with an empty query
         list.findViewById(R.id.user_collection_query_go_tv).performClick();
         assertEquals(12, UserCollectionListForm.collections.size());
+    }
+
+    @Test
+    public void queryDaysAreThePhonesAndEachDateBoundWorksAlone() throws Exception {
+        UserCollectionListForm list = app.start(UserCollectionListForm.class);
+        assertEquals("暂无收藏数据", ShadowToast.getTextOfLatestToast());
+        TimeZone phone = TimeZone.getDefault();
+        try {
+            // a zone whose day differs from GMT's at this moment
+            boolean pm = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) >= 12;
+            TimeZone.setDefault(TimeZone.getTimeZone(pm ? "Etc/GMT-14" : "Etc/GMT+12"));
+            saveCase("甲", 1);
+            saveCase("乙", 2);
+            Calendar day = Calendar.getInstance();
+            list.findViewById(R.id.user_collection_query_note_tv).performClick();
+            new StartDateListener(list).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            list.findViewById(R.id.user_collection_query_go_tv).performClick();
+            assertEquals(2, count(list)); // from today on
+
+            list.findViewById(R.id.user_collection_query_note_tv).performClick(); // closes
+            list.findViewById(R.id.user_collection_query_note_tv).performClick(); // opens with no dates
+            new EndDateListener(list).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            list.findViewById(R.id.user_collection_query_go_tv).performClick();
+            assertEquals(2, count(list)); // up to today
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            new EndDateListener(list).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            list.findViewById(R.id.user_collection_query_go_tv).performClick();
+            assertEquals(0, count(list)); // up to yesterday
+        } finally {
+            TimeZone.setDefault(phone);
+        }
     }
 
     @Test
