@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
@@ -99,6 +100,11 @@ public class CollectionTest {
         idle();
     }
 
+    /** Picks the calendar's day in a query date dialog. */
+    static void pick(DatePickerDialog.OnDateSetListener listener, Calendar day) {
+        listener.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+
     static int count(UserCollectionListForm list) {
         return ((ListView) list.findViewById(R.id.userlist_userlist_lv)).getAdapter().getCount();
     }
@@ -134,9 +140,9 @@ public class CollectionTest {
 
         Calendar today = Calendar.getInstance();
         ((EditText) list.findViewById(R.id.user_collection_query_name_et)).setText("");
-        new StartDateListener(list).onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        pick(new StartDateListener(list), today);
         today.add(Calendar.DAY_OF_MONTH, 1);
-        new EndDateListener(list).onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        pick(new EndDateListener(list), today);
         list.findViewById(R.id.user_collection_query_go_tv).performClick();
         assertEquals(12, UserCollectionListForm.collections.size());
 
@@ -167,17 +173,17 @@ public class CollectionTest {
             saveCase("乙", 2);
             Calendar day = Calendar.getInstance();
             list.findViewById(R.id.user_collection_query_note_tv).performClick();
-            new StartDateListener(list).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            pick(new StartDateListener(list), day);
             list.findViewById(R.id.user_collection_query_go_tv).performClick();
             assertEquals(2, count(list)); // from today on
 
             list.findViewById(R.id.user_collection_query_note_tv).performClick(); // closes
             list.findViewById(R.id.user_collection_query_note_tv).performClick(); // opens with no dates
-            new EndDateListener(list).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            pick(new EndDateListener(list), day);
             list.findViewById(R.id.user_collection_query_go_tv).performClick();
             assertEquals(2, count(list)); // up to today
             day.add(Calendar.DAY_OF_MONTH, -1);
-            new EndDateListener(list).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            pick(new EndDateListener(list), day);
             list.findViewById(R.id.user_collection_query_go_tv).performClick();
             assertEquals(0, count(list)); // up to yesterday
         } finally {
