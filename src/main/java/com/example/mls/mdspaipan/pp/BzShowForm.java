@@ -56,7 +56,7 @@ import app.common.core.bazi.chart.CollectionListener;
 import app.common.core.bazi.chart.CopyListener;
 import app.almanac.CsListener;
 import app.almanac.DayAdapter;
-import app.almanac.DefaultListener;
+import app.almanac.BottomMenuListener;
 import app.almanac.FlowDayListener;
 import app.almanac.FlowMonthListener;
 import app.almanac.FlowTimeListener;
@@ -69,14 +69,13 @@ import app.almanac.LuckAdapter;
 import app.almanac.LuckGridListener;
 import app.almanac.LuckItem;
 import app.almanac.LuckListAdapter;
-import app.almanac.LuckListener;
+import app.almanac.EditNoteListener;
 import app.almanac.LuckNameAdapter;
 import app.almanac.LunarCalendarParser;
 import app.almanac.LunarDate;
 import app.almanac.MinggongNoteListener;
 import app.almanac.ModeDialogListener;
 import app.almanac.MonthAdapter;
-import app.almanac.NoteFxClickListener;
 import app.almanac.NoteFxListener;
 import app.almanac.NoteHelper;
 import app.almanac.NoteListener;
@@ -304,10 +303,10 @@ public class BzShowForm extends Activity {
     public CollectionItem collectionItem = null;
 
     /**
-     * onLuckClick is handed to the bottom menu and onMenuClick to the collection menu.
+     * onBottomMenuClick is handed to the bottom menu and onEditNoteClick to the collection menu.
      */
-    public View.OnClickListener onLuckClick = new DefaultListener(this);
-    public View.OnClickListener onMenuClick = new LuckListener(this);
+    public View.OnClickListener onBottomMenuClick = new BottomMenuListener(this);
+    public View.OnClickListener onEditNoteClick = new EditNoteListener(this);
 
     public boolean shared = false;
 
@@ -1124,7 +1123,7 @@ public class BzShowForm extends Activity {
         analysisLayout = (LinearLayout) findViewById(R.id.bz_show_form_bz_fx_ll);
         analysisNoteText = (TextView) findViewById(R.id.bz_show_form_fx_note_tv);
         analysisNoteAltText = (TextView) findViewById(R.id.bz_show_form_fx_note_tv1);
-        analysisNoteText.setOnClickListener(new NoteFxClickListener(this));
+        analysisNoteText.setOnClickListener(new NoteFxListener(this));
         analysisNoteAltText.setOnClickListener(new NoteFxListener(this));
         if (AppSettings.plainColor) {
             analysisNoteText.setTextColor(Color.rgb(8, 8, 8));
@@ -1992,14 +1991,14 @@ public class BzShowForm extends Activity {
      * setContentView.
      */
     public void showBottomMenu() {
-        bottomMenu = new BottomMenuPopup(this, onLuckClick, AlmanacOutput.fromCollection, AlmanacOutput.editable);
+        bottomMenu = new BottomMenuPopup(this, onBottomMenuClick, AlmanacOutput.fromCollection, AlmanacOutput.editable);
         BottomMenuPopup menu = bottomMenu;
         View rootView = ((ViewGroup) menu.activity.findViewById(android.R.id.content)).getChildAt(0);
         menu.popup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void showCollectionMenu() {
-        collectionMenu = new CollectionMenuPopup(this, onMenuClick, collectionItem);
+        collectionMenu = new CollectionMenuPopup(this, onEditNoteClick, collectionItem);
         CollectionMenuPopup menu = collectionMenu;
         View rootView = ((ViewGroup) menu.activity.findViewById(android.R.id.content)).getChildAt(0);
         menu.popup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.example.mls.mdspaipan.pp.RenYuanSiLingNote;
 
-public class RenYuanSiLingNoteListener implements View.OnClickListener
+public class RenYuanSiLingNoteBackListener implements View.OnClickListener
 {
 	public final RenYuanSiLingNote l;
 
-	public RenYuanSiLingNoteListener(RenYuanSiLingNote l)
+	public RenYuanSiLingNoteBackListener(RenYuanSiLingNote l)
 	{
 		this.l = l;
 	}

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.example.mls.mdspaipan.pp.BzShowForm;
 
-public class NoteFxClickListener implements View.OnClickListener
+public class EditNoteListener implements View.OnClickListener
 {
 	public final BzShowForm f;
 
-	public NoteFxClickListener(BzShowForm f)
+	public EditNoteListener(BzShowForm f)
 	{
 		this.f = f;
 	}
 
 	public void onClick(View v)
 	{
-		BzShowForm.onToggleAnalysis(this.f);
+		BzShowForm.onEditNote(this.f);
 	}
 }

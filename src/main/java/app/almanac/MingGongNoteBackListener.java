@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.example.mls.mdspaipan.pp.MingGongNote;
 
-public class MingGongNoteListener implements View.OnClickListener
+public class MingGongNoteBackListener implements View.OnClickListener
 {
 	public final MingGongNote m;
 
-	public MingGongNoteListener(MingGongNote m)
+	public MingGongNoteBackListener(MingGongNote m)
 	{
 		this.m = m;
 	}
