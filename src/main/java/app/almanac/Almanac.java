@@ -37,10 +37,10 @@ public class Almanac {
     public static int termSlot14 = 14;
     public static int termSlot16 = 16;
     public static int termSlot18 = 18;
-    public String summary = "";
-    public String luckyText = "";
-    public String unluckyText = "";
-    public String bestHoursText = "";
+    public String yearShensa = "";
+    public String monthShensa = "";
+    public String dayShensa = "";
+    public String timeShensa = "";
     public List<DateHolder> termsPrev = null;
     public List<DateHolder> termsCur = null;
     public List<DateHolder> termsNext = null;
@@ -59,9 +59,9 @@ public class Almanac {
     public String hourPillar = null;
     public int daysFromBase = 0;
     public int monthLimit = 0;
-    public int dayCycleOffset = 0;
-    public int monthBranchIdx = 0;
-    public int dayBranchIdx = 0;
+    public int luckYearPillarIdx = 0;
+    public int monthPillarIdx = 0;
+    public int yearPillarIdx = 0;
     public boolean useAltDay = false;
     public long timeMillis = 0;
     public long periodStart = 0;
@@ -73,9 +73,9 @@ public class Almanac {
     public int monthOffset = 0;
     public int monthSlot = 0;
     public int dayInMonth = 0;
-    public String hourChar = "";
+    public String luckYearStem = "";
     public List<LuckItem> periods = new ArrayList<>();
-    public ArrayList<MonthStep> monthSteps = new ArrayList<>();
+    public ArrayList<SmallLuckStep> smallLuckSteps = new ArrayList<>();
     public int currentYearCycle = 0;
     public int nextYearCycle = 0;
     public int currentYear = 0;
@@ -92,9 +92,9 @@ public class Almanac {
     public int cycleRemainder = 0;
     public String activeName = null;
     public int activeIdx = -1;
-    public String pointText = "";
-    public String timeText = "";
-    public String pairText = "";
+    public String shengongPillar = "";
+    public String minggongPillar = "";
+    public String taiyuanPillar = "";
     public long prevTermTime = 0;
     public String termChar2 = "";
     public long termStartA = 0;
@@ -115,41 +115,41 @@ public class Almanac {
         this.sect = sect;
     }
 
-    public final String lookupChar(final String s, final int n, final int sym) {
+    public final String lookupChar(final String dayPillar, final int hour, final int minute) {
         // two-hour slot of the day; 23 and 0 both fall into slot 0
         int slot = 3;
-        int earlySlot = n >= 1 && n < 3 ? 1 : 0;
-        if (n >= 3 && n < 5) {
+        int earlySlot = hour >= 1 && hour < 3 ? 1 : 0;
+        if (hour >= 3 && hour < 5) {
             earlySlot = 2;
         }
-        if (n < 5 || n >= 7) {
+        if (hour < 5 || hour >= 7) {
             slot = earlySlot;
         }
-        if (n >= 7 && n < 9) {
+        if (hour >= 7 && hour < 9) {
             slot = 4;
         }
-        if (n >= 9 && n < 11) {
+        if (hour >= 9 && hour < 11) {
             slot = 5;
         }
-        if (n >= 11 && n < 13) {
+        if (hour >= 11 && hour < 13) {
             slot = 6;
         }
-        if (n >= 13 && n < 15) {
+        if (hour >= 13 && hour < 15) {
             slot = 7;
         }
-        if (n >= 15 && n < 17) {
+        if (hour >= 15 && hour < 17) {
             slot = 8;
         }
-        if (n >= 17 && n < 19) {
+        if (hour >= 17 && hour < 19) {
             slot = 9;
         }
-        if (n >= 19 && n < 21) {
+        if (hour >= 19 && hour < 21) {
             slot = 10;
         }
-        if (n >= 21 && n < 23) {
+        if (hour >= 21 && hour < 23) {
             slot = 11;
         }
-        final String stem = s.substring(0, 1);
+        final String stem = dayPillar.substring(0, 1);
         if (stem.equals("") || stem.equals("")) {
             return StemBranchCodec.groupK[slot];
         } else if (stem.equals("") || stem.equals("")) {
@@ -164,15 +164,15 @@ public class Almanac {
         return null;
     }
 
-    public String lookupSymbol(final String s, final int n, final int i) {
-        if (n == 23) {
-            final int indexOfCycle = StemBranchCodec.indexOfCycle(s);
+    public String lookupSymbol(final String dayPillar, final int hour, final int minute) {
+        if (hour == 23) {
+            final int indexOfCycle = StemBranchCodec.indexOfCycle(dayPillar);
             if (indexOfCycle < 0) {
                 return null;
             }
-            return this.lookupChar(StemBranchCodec.CYCLE_60[(indexOfCycle + 1) % 60], 0, i);
+            return this.lookupChar(StemBranchCodec.CYCLE_60[(indexOfCycle + 1) % 60], 0, minute);
         }
-        return this.lookupChar(s, n, i);
+        return this.lookupChar(dayPillar, hour, minute);
     }
 
     public boolean calculate() {
@@ -212,12 +212,11 @@ public class Almanac {
         if (this.yearCycle == -1) {
             return false;
         }
-        final long birthMillis = this.timeMillis;
         this.yearPillar = StemBranchCodec.CYCLE_60[(this.yearCycle - 1864) % 60];
         if (this.yearPillar == null) {
             return false;
         }
-        this.solarTermIdx = this.termIndexAt(this.year, birthMillis);
+        this.solarTermIdx = this.termIndexAt(this.year, this.timeMillis);
         if (this.solarTermIdx <= 0) {
             return false;
         }
@@ -371,10 +370,10 @@ public class Almanac {
         this.daysAfterTerm = 0;
         this.daysInTerm = 0;
         if (this.timeMillis >= this.termEndTime) {
-            this.daysInTerm = (int) ((this.timeMillis - this.termEndTime) / 86400000L);
+            this.daysInTerm = (int) ((this.timeMillis - this.termEndTime) / Lookup.DAY_MILLIS);
             ++this.daysInTerm;
         } else if (this.timeMillis >= this.prevTermTime) {
-            this.daysAfterTerm = (int) ((this.timeMillis - this.prevTermTime) / 86400000L);
+            this.daysAfterTerm = (int) ((this.timeMillis - this.prevTermTime) / Lookup.DAY_MILLIS);
             ++this.daysAfterTerm;
         }
         final String yearStemText = this.yearPillar.substring(0, 1);
@@ -394,7 +393,7 @@ public class Almanac {
         if (this.monthPillar == null) {
             return false;
         }
-        this.dayPillar = StemBranchCodec.CYCLE_60[((int) ((this.timeMillis - this.baseTime) / 86400000L) + 40) % 60];
+        this.dayPillar = StemBranchCodec.CYCLE_60[((int) ((this.timeMillis - this.baseTime) / Lookup.DAY_MILLIS) + 40) % 60];
         if (this.dayPillar == null) {
             return false;
         }
@@ -403,13 +402,12 @@ public class Almanac {
             if (indexOfCycle < 0) {
                 return false;
             }
-            final String[] cycle_60 = StemBranchCodec.CYCLE_60;
-            this.hourPillar = this.lookupChar(cycle_60[(indexOfCycle + 1) % 60], 0, this.minute);
+            this.hourPillar = this.lookupChar(StemBranchCodec.CYCLE_60[(indexOfCycle + 1) % 60], 0, this.minute);
             if (this.hourPillar == null) {
                 return false;
             }
             if (!this.useAltDay) {
-                this.dayPillar = cycle_60[(indexOfCycle + 1) % 60];
+                this.dayPillar = StemBranchCodec.CYCLE_60[(indexOfCycle + 1) % 60];
             }
         } else {
             this.hourPillar = this.lookupChar(this.dayPillar, this.hour, this.minute);
@@ -417,7 +415,7 @@ public class Almanac {
                 return false;
             }
         }
-        this.daysFromBase = (int) ((this.timeMillis - this.periodStart) / 86400000L);
+        this.daysFromBase = (int) ((this.timeMillis - this.periodStart) / Lookup.DAY_MILLIS);
         AlmanacOutput.jieqiName = this.prevTermName;
         AlmanacOutput.yearPillar = this.yearPillar;
         AlmanacOutput.monthPillar = this.monthPillar;
@@ -428,9 +426,8 @@ public class Almanac {
         this.cycleRemainder = 0;
         this.cycleStepB = 0;
         this.cycleStepA = 0;
-        final String yearStemChar = this.yearPillar.substring(0, 1);
         int stemIdx = 0;
-        while (stemIdx < 10 && !StemBranchCodec.HEAVENLY_STEMS[stemIdx].equals(yearStemChar)) {
+        while (stemIdx < 10 && !StemBranchCodec.HEAVENLY_STEMS[stemIdx].equals(yearStemText)) {
             ++stemIdx;
         }
         final int polarity = stemIdx >= 10 ? -1 : (stemIdx + 1) % 2;
@@ -440,19 +437,19 @@ public class Almanac {
             built = false;
         } else if ((this.sect == 1) ? (polarity != 1) : (polarity == 1)) {
             built = this.buildPeriodsBackward();
-            this.buildMonthsBackward();
+            this.buildSmallLuckBackward();
         } else {
             built = this.buildPeriodsForward();
-            this.buildMonthsForward();
+            this.buildSmallLuckForward();
         }
         if (built) {
             final long currentTimeMillis = System.currentTimeMillis();
             final Calendar instance = Calendar.getInstance();
-            this.currentYear = instance.get(1);
-            this.currentMonth = instance.get(2) + 1;
-            this.currentDay = instance.get(5);
-            this.currentHour = instance.get(11);
-            this.currentMinute = instance.get(12);
+            this.currentYear = instance.get(Calendar.YEAR);
+            this.currentMonth = instance.get(Calendar.MONTH) + 1;
+            this.currentDay = instance.get(Calendar.DAY_OF_MONTH);
+            this.currentHour = instance.get(Calendar.HOUR_OF_DAY);
+            this.currentMinute = instance.get(Calendar.MINUTE);
             boolean ready = false;
             if (!this.loadTerms(this.currentYear)) {
                 Log.v("", "");
@@ -564,11 +561,11 @@ public class Almanac {
                 if (stemBranchCodec.matchesGroupS(dayBranch, yearBranch) || stemBranchCodec.matchesGroupS(yearBranch, yearBranch)) {
                     text = text + "";
                 }
-                summary = (stemBranchCodec.matchesGroupFF(dayBranch, yearBranch) || stemBranchCodec.matchesGroupFF(yearBranch, yearBranch)
+                yearShensa = (stemBranchCodec.matchesGroupFF(dayBranch, yearBranch) || stemBranchCodec.matchesGroupFF(yearBranch, yearBranch)
                         ? text + "" : text).trim();
-                luckyText = stemBranchCodec.describeMonth();
-                unluckyText = stemBranchCodec.describeYear();
-                bestHoursText = stemBranchCodec.describeDay();
+                monthShensa = stemBranchCodec.describeMonth();
+                dayShensa = stemBranchCodec.describeYear();
+                timeShensa = stemBranchCodec.describeDay();
                 int termDays = daysInTerm;
                 if (termDays <= 0) {
                     termDays = daysAfterTerm;
@@ -578,24 +575,24 @@ public class Almanac {
                 }
                 final int termMonth = solarTermAt(year, timeMillis);
                 if (termDays > 0) {
-                    timeText = stemBranchCodec.formatAdjustedPillar(termMonth, termDays, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                    minggongPillar = stemBranchCodec.formatAdjustedPillar(termMonth, termDays, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
                 } else {
-                    timeText = stemBranchCodec.formatPillar(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                    minggongPillar = stemBranchCodec.formatPillar(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
                 }
-                pointText = stemBranchCodec.formatPillarAt(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
-                pairText = stemBranchCodec.pillarFromCode(monthPillar);
+                shengongPillar = stemBranchCodec.formatPillarAt(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                taiyuanPillar = stemBranchCodec.pillarFromCode(monthPillar);
                 return true;
             }
         }
         return false;
     }
 
-    public final long termStartMillis(final int n, final int period, final int n2) {
-        int year = n;
+    public final long termStartMillis(final int year, final int period, final int days) {
+        int termYear = year;
         if (period < 2) {
-            year = n - 1;
+            termYear = year - 1;
         }
-        this.termsSel = this.termTable.termsFor(year);
+        this.termsSel = this.termTable.termsFor(termYear);
         if (this.termsSel == null) {
             return 0L;
         }
@@ -644,10 +641,10 @@ public class Almanac {
         if (index == -1) {
             return 0L;
         }
-        return n2 * 86400000L + this.termsSel.get(index).date.getTime();
+        return days * Lookup.DAY_MILLIS + this.termsSel.get(index).date.getTime();
     }
 
-    public final int termIndexAt(final int n, final long n2) {
+    public final int termIndexAt(final int year, final long millis) {
         if (this.termsCur == null || this.termsPrev == null) {
             return -1;
         }
@@ -655,126 +652,126 @@ public class Almanac {
         periodEnd = termsCur.get(Almanac.termSlotB).date.getTime();
         prevTermName = "";
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 1;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot1).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 2;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot3).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 3;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot5).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 4;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot7).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 5;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot9).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 6;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot11).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 7;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot13).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 8;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot15).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 9;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot17).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 10;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlot19).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 11;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlotA).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 12;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsPrev.get(Almanac.termSlotB).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 1;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsNext.get(Almanac.termSlot1).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 2;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsNext.get(Almanac.termSlot3).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 3;
         }
         periodStart = termsCur.get(Almanac.termSlot15).date.getTime();
         periodEnd = termsCur.get(Almanac.termSlot17).date.getTime();
         prevTermName = "";
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 10;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsCur.get(Almanac.termSlot19).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 11;
         }
         periodStart = periodEnd;
         prevTermName = curTermName;
         periodEnd = termsCur.get(Almanac.termSlotA).date.getTime();
         curTermName = "";
-        if (n2 >= periodStart && n2 < periodEnd) {
+        if (millis >= periodStart && millis < periodEnd) {
             return 12;
         }
         return -1;
@@ -786,56 +783,53 @@ public class Almanac {
 
     public final boolean buildPeriodsForward() {
         // counted in 12-minute units: 360 make one cycle step, 30 one month slot
-        final int n = (int) ((this.periodEnd - this.timeMillis) / 720000L);
-        this.cycleCount = n / 360;
-        this.monthSlot = n % 360 / 30;
-        this.dayInMonth = n % 360 % 30;
+        final int units = (int) ((this.periodEnd - this.timeMillis) / 720000L);
+        this.cycleCount = units / 360;
+        this.monthSlot = units % 360 / 30;
+        this.dayInMonth = units % 360 % 30;
         this.cycleRemainder = this.dayInMonth;
         this.cycleStepB = this.monthSlot;
         this.cycleStepA = this.cycleCount;
         this.dayInMonth += this.daysFromBase;
-        final int dayInMonth = this.dayInMonth;
-        this.monthSlot += dayInMonth / 30 + this.solarTermIdx;
-        this.dayInMonth = dayInMonth % 30;
+        this.monthSlot += this.dayInMonth / 30 + this.solarTermIdx;
+        this.dayInMonth %= 30;
         final int monthSlot = this.monthSlot;
         this.monthSlot = (monthSlot - 1) % 12;
         this.monthOffset = this.cycleStepA + monthSlot / 13;
         this.monthLimit = this.yearCycle + this.monthOffset;
-        this.dayBranchIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
-        if (this.dayBranchIdx < 0) {
+        this.yearPillarIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
+        if (this.yearPillarIdx < 0) {
             return false;
         }
-        this.dayCycleOffset = (this.dayBranchIdx + this.monthOffset) % 60;
-        this.monthBranchIdx = StemBranchCodec.indexOfCycle(this.monthPillar);
-        if (this.monthBranchIdx < 0) {
+        this.luckYearPillarIdx = (this.yearPillarIdx + this.monthOffset) % 60;
+        this.monthPillarIdx = StemBranchCodec.indexOfCycle(this.monthPillar);
+        if (this.monthPillarIdx < 0) {
             return false;
         }
-        final LuckItem e = new LuckItem();
-        e.ganZhi = this.monthPillar;
-        e.index = this.yearCycle;
-        e.timestamp = this.timeMillis;
+        final LuckItem birthItem = new LuckItem();
+        birthItem.ganZhi = this.monthPillar;
+        birthItem.index = this.yearCycle;
+        birthItem.timestamp = this.timeMillis;
         for (int i = 0; i < this.monthLimit - this.yearCycle; ++i) {
-            final int index = e.index + i;
-            String ganZhi = StemBranchCodec.CYCLE_60[(this.dayBranchIdx + i) % 60];
-            final FlowYear chartPart = new FlowYear();
-            chartPart.name = ganZhi;
-            chartPart.year = index;
-            e.subItems.add(chartPart);
+            final FlowYear flowYear = new FlowYear();
+            flowYear.name = StemBranchCodec.CYCLE_60[(this.yearPillarIdx + i) % 60];
+            flowYear.year = birthItem.index + i;
+            birthItem.subItems.add(flowYear);
         }
-        this.periods.add(e);
-        this.hourChar = StemBranchCodec.CYCLE_60[this.dayCycleOffset % 60].substring(0, 1);
+        this.periods.add(birthItem);
+        this.luckYearStem = StemBranchCodec.CYCLE_60[this.luckYearPillarIdx % 60].substring(0, 1);
         int startYear = 0;
         int convertedYear = 0;
         for (int j = 0; j < 8; ++j) {
             final LuckItem luckItem = new LuckItem();
-            luckItem.ganZhi = StemBranchCodec.CYCLE_60[(this.monthBranchIdx + j + 1) % 60];
+            luckItem.ganZhi = StemBranchCodec.CYCLE_60[(this.monthPillarIdx + j + 1) % 60];
             luckItem.index = this.monthLimit + j * 10;
             luckItem.timestamp = this.termStartMillis(luckItem.index, this.monthSlot, this.dayInMonth);
             if (j == 0) {
                 this.endMonthIdx = luckItem.index;
                 final Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(luckItem.timestamp);
-                startYear = instance.get(1);
+                startYear = instance.get(Calendar.YEAR);
                 luckItem.startAge = startYear;
                 convertedYear = Lookup.fromMillis(luckItem.timestamp).lunarYear;
             } else {
@@ -845,19 +839,17 @@ public class Almanac {
             }
             luckItem.year = convertedYear;
             for (int k = 0; k < 10; ++k) {
-                final int n2 = luckItem.index + k;
-                String ganZhi2 = StemBranchCodec.CYCLE_60[(this.dayCycleOffset + j * 10 + k) % 60];
-                final FlowYear chartPart2 = new FlowYear();
-                chartPart2.year = n2;
-                chartPart2.name = ganZhi2;
-                luckItem.subItems.add(chartPart2);
+                final FlowYear flowYear = new FlowYear();
+                flowYear.year = luckItem.index + k;
+                flowYear.name = StemBranchCodec.CYCLE_60[(this.luckYearPillarIdx + j * 10 + k) % 60];
+                luckItem.subItems.add(flowYear);
             }
             this.periods.add(luckItem);
         }
         return true;
     }
 
-    public final boolean loadTerms(final int i) {
+    public final boolean loadTerms(final int year) {
         if (this.termsPrev != null && this.termsPrev.size() > 1) {
             this.termsPrev.clear();
         }
@@ -867,89 +859,86 @@ public class Almanac {
         if (this.termsNext != null && this.termsNext.size() > 1) {
             this.termsNext.clear();
         }
-        this.termsPrev = this.termTable.termsFor(i);
-        this.termsCur = this.termTable.termsFor(i - 1);
-        this.termsNext = this.termTable.termsFor(i + 1);
+        this.termsPrev = this.termTable.termsFor(year);
+        this.termsCur = this.termTable.termsFor(year - 1);
+        this.termsNext = this.termTable.termsFor(year + 1);
         return this.termsPrev != null && this.termsCur != null && this.termsNext != null;
     }
 
-    public final int yearCycleAt(final int n, final long n2) {
+    public final int yearCycleAt(final int year, final long millis) {
         if (this.termsCur == null || this.termsPrev == null) {
             return -1;
         }
         final long time = this.termsCur.get(Almanac.termSlotA).date.getTime();
         final long time2 = this.termsPrev.get(Almanac.termSlotA).date.getTime();
-        if (n2 < time) {
-            return n - 1;
+        if (millis < time) {
+            return year - 1;
         }
-        if (n2 >= time2) {
-            return n + 1;
+        if (millis >= time2) {
+            return year + 1;
         }
-        if (n2 < time || n2 >= time2) {
+        if (millis < time || millis >= time2) {
             return -1;
         }
-        return n;
+        return year;
     }
 
-    public LuckItem getPeriod(final int n) {
-        if (n < 0 || n >= this.periods.size()) {
+    public LuckItem getPeriod(final int index) {
+        if (index < 0 || index >= this.periods.size()) {
             return null;
         }
-        return this.periods.get(n);
+        return this.periods.get(index);
     }
 
     public final boolean buildPeriodsBackward() {
         // counted in 12-minute units: 360 make one cycle step, 30 one month slot
-        final int n = (int) ((this.timeMillis - this.periodStart) / 720000L);
-        this.cycleCount = n / 360;
-        this.monthSlot = n % 360 / 30;
-        this.dayInMonth = n % 360 % 30;
+        final int units = (int) ((this.timeMillis - this.periodStart) / 720000L);
+        this.cycleCount = units / 360;
+        this.monthSlot = units % 360 / 30;
+        this.dayInMonth = units % 360 % 30;
         this.cycleRemainder = this.dayInMonth;
         this.cycleStepB = this.monthSlot;
         this.cycleStepA = this.cycleCount;
         this.dayInMonth += this.daysFromBase;
-        final int dayInMonth = this.dayInMonth;
-        this.monthSlot += dayInMonth / 30 + this.solarTermIdx;
-        this.dayInMonth = dayInMonth % 30;
+        this.monthSlot += this.dayInMonth / 30 + this.solarTermIdx;
+        this.dayInMonth %= 30;
         final int monthSlot = this.monthSlot;
         this.monthSlot = (monthSlot - 1) % 12;
         this.monthOffset = this.cycleStepA + monthSlot / 13;
         this.monthLimit = this.yearCycle + this.monthOffset;
-        this.dayBranchIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
-        if (this.dayBranchIdx < 0) {
+        this.yearPillarIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
+        if (this.yearPillarIdx < 0) {
             return false;
         }
-        this.dayCycleOffset = (this.dayBranchIdx + this.monthOffset) % 60;
-        this.monthBranchIdx = StemBranchCodec.indexOfCycle(this.monthPillar);
-        if (this.monthBranchIdx < 0) {
+        this.luckYearPillarIdx = (this.yearPillarIdx + this.monthOffset) % 60;
+        this.monthPillarIdx = StemBranchCodec.indexOfCycle(this.monthPillar);
+        if (this.monthPillarIdx < 0) {
             return false;
         }
-        final LuckItem e = new LuckItem();
-        e.ganZhi = this.monthPillar;
-        e.index = this.yearCycle;
-        e.timestamp = this.timeMillis;
+        final LuckItem birthItem = new LuckItem();
+        birthItem.ganZhi = this.monthPillar;
+        birthItem.index = this.yearCycle;
+        birthItem.timestamp = this.timeMillis;
         for (int i = 0; i < this.monthLimit - this.yearCycle; ++i) {
-            final int index = e.index + i;
-            String ganZhi = StemBranchCodec.CYCLE_60[(this.dayBranchIdx + i) % 60];
-            final FlowYear chartPart = new FlowYear();
-            chartPart.year = index;
-            chartPart.name = ganZhi;
-            e.subItems.add(chartPart);
+            final FlowYear flowYear = new FlowYear();
+            flowYear.year = birthItem.index + i;
+            flowYear.name = StemBranchCodec.CYCLE_60[(this.yearPillarIdx + i) % 60];
+            birthItem.subItems.add(flowYear);
         }
-        this.periods.add(e);
-        this.hourChar = StemBranchCodec.CYCLE_60[this.dayCycleOffset % 60].substring(0, 1);
+        this.periods.add(birthItem);
+        this.luckYearStem = StemBranchCodec.CYCLE_60[this.luckYearPillarIdx % 60].substring(0, 1);
         int startYear = 0;
         int convertedYear = 0;
         for (int j = 0; j < 8; ++j) {
             final LuckItem luckItem = new LuckItem();
-            luckItem.ganZhi = StemBranchCodec.CYCLE_60[(this.monthBranchIdx + 60 - j - 1) % 60];
+            luckItem.ganZhi = StemBranchCodec.CYCLE_60[(this.monthPillarIdx + 60 - j - 1) % 60];
             luckItem.index = this.monthLimit + j * 10;
             luckItem.timestamp = this.termStartMillis(luckItem.index, this.monthSlot, this.dayInMonth);
             if (j == 0) {
                 this.endMonthIdx = luckItem.index;
                 final Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(luckItem.timestamp);
-                startYear = instance.get(1);
+                startYear = instance.get(Calendar.YEAR);
                 luckItem.startAge = startYear;
                 convertedYear = Lookup.fromMillis(luckItem.timestamp).lunarYear;
             } else {
@@ -959,116 +948,112 @@ public class Almanac {
             }
             luckItem.year = convertedYear;
             for (int k = 0; k < 10; ++k) {
-                final int n2 = luckItem.index + k;
-                String ganZhi2 = StemBranchCodec.CYCLE_60[(this.dayCycleOffset + j * 10 + k) % 60];
-                final FlowYear chartPart2 = new FlowYear();
-                chartPart2.name = ganZhi2;
-                chartPart2.year = n2;
-                luckItem.subItems.add(chartPart2);
+                final FlowYear flowYear = new FlowYear();
+                flowYear.name = StemBranchCodec.CYCLE_60[(this.luckYearPillarIdx + j * 10 + k) % 60];
+                flowYear.year = luckItem.index + k;
+                luckItem.subItems.add(flowYear);
             }
             this.periods.add(luckItem);
         }
         return true;
     }
 
-    public final void buildMonthsBackward() {
-        this.monthSteps.clear();
+    public final void buildSmallLuckBackward() {
+        this.smallLuckSteps.clear();
         final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
-        int n = 1;
+        int age = 1;
         for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
-            final String s = StemBranchCodec.CYCLE_60[(indexOfCycle + 60 - n) % 60];
-            final MonthStep monthStep = new MonthStep();
-            monthStep.ganZhi = s;
-            monthStep.month = n;
-            this.monthSteps.add(monthStep);
-            ++n;
-            if (n <= 12) {
+            final SmallLuckStep step = new SmallLuckStep();
+            step.ganZhi = StemBranchCodec.CYCLE_60[(indexOfCycle + 60 - age) % 60];
+            step.age = age;
+            this.smallLuckSteps.add(step);
+            ++age;
+            if (age <= 12) {
                 continue;
             }
             break;
         }
     }
 
-    public int solarTermAt(final int n, final long n2) {
+    public int solarTermAt(final int year, final long millis) {
         final JieQiCalculator calculator = new JieQiCalculator();
-        final List<DateHolder> terms = calculator.termsFor(n);
-        final List<DateHolder> prevTerms = calculator.termsFor(n - 1);
+        final List<DateHolder> terms = calculator.termsFor(year);
+        final List<DateHolder> prevTerms = calculator.termsFor(year - 1);
         if (prevTerms != null) {
             if (terms == null) {
                 return -1;
             }
             final long time = prevTerms.get(Almanac.termSlot20).date.getTime();
             final long time2 = prevTerms.get(Almanac.termSlot22).date.getTime();
-            if (n2 >= time && n2 < time2) {
+            if (millis >= time && millis < time2) {
                 return 1;
             }
-            if (n2 >= prevTerms.get(Almanac.termSlot18).date.getTime() && n2 < time) {
+            if (millis >= prevTerms.get(Almanac.termSlot18).date.getTime() && millis < time) {
                 return 12;
             }
             final long time3 = terms.get(Almanac.termSlot0).date.getTime();
-            if (n2 >= time2 && n2 < time3) {
+            if (millis >= time2 && millis < time3) {
                 return 2;
             }
             final long time4 = terms.get(Almanac.termSlot2).date.getTime();
-            if (n2 >= time3 && n2 < time4) {
+            if (millis >= time3 && millis < time4) {
                 return 3;
             }
             final long time5 = terms.get(Almanac.termSlot4).date.getTime();
-            if (n2 >= time4 && n2 < time5) {
+            if (millis >= time4 && millis < time5) {
                 return 4;
             }
             final long time6 = terms.get(Almanac.termSlot6).date.getTime();
-            if (n2 >= time5 && n2 < time6) {
+            if (millis >= time5 && millis < time6) {
                 return 5;
             }
             final long time7 = terms.get(Almanac.termSlot8).date.getTime();
-            if (n2 >= time6 && n2 < time7) {
+            if (millis >= time6 && millis < time7) {
                 return 6;
             }
             final long time8 = terms.get(Almanac.termSlot10).date.getTime();
-            if (n2 >= time7 && n2 < time8) {
+            if (millis >= time7 && millis < time8) {
                 return 7;
             }
             final long time9 = terms.get(Almanac.termSlot12).date.getTime();
-            if (n2 >= time8 && n2 < time9) {
+            if (millis >= time8 && millis < time9) {
                 return 8;
             }
             final long time10 = terms.get(Almanac.termSlot14).date.getTime();
-            if (n2 >= time9 && n2 < time10) {
+            if (millis >= time9 && millis < time10) {
                 return 9;
             }
             final long time11 = terms.get(Almanac.termSlot16).date.getTime();
-            if (n2 >= time10 && n2 < time11) {
+            if (millis >= time10 && millis < time11) {
                 return 10;
             }
             final long time12 = terms.get(Almanac.termSlot18).date.getTime();
-            if (n2 >= time11 && n2 < time12) {
+            if (millis >= time11 && millis < time12) {
                 return 11;
             }
             final long time13 = terms.get(Almanac.termSlot20).date.getTime();
-            if (n2 >= time12 && n2 < time13) {
+            if (millis >= time12 && millis < time13) {
                 return 12;
             }
             final long time14 = terms.get(Almanac.termSlot22).date.getTime();
-            if (n2 >= time13 && n2 < time14) {
+            if (millis >= time13 && millis < time14) {
                 return 1;
             }
         }
         return -1;
     }
 
-    public final void buildMonthsForward() {
-        this.monthSteps.clear();
+    public final void buildSmallLuckForward() {
+        this.smallLuckSteps.clear();
         final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
-        int n = 1;
+        int age = 1;
         for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
-            final String s = StemBranchCodec.CYCLE_60[(indexOfCycle + n) % 60];
-            final MonthStep monthStep = new MonthStep();
-            monthStep.ganZhi = s;
-            monthStep.month = n;
-            this.monthSteps.add(monthStep);
-            ++n;
-            if (n <= 12) {
+            final SmallLuckStep step = new SmallLuckStep();
+            step.ganZhi = StemBranchCodec.CYCLE_60[(indexOfCycle + age) % 60];
+            step.age = age;
+            this.smallLuckSteps.add(step);
+            ++age;
+            if (age <= 12) {
                 continue;
             }
             break;
@@ -1087,12 +1072,12 @@ public class Almanac {
         return this.dayInMonth;
     }
 
-    public String getMonthName() {
+    public String getLuckTermName() {
         return StemBranchCodec.hourLabelsD[this.monthSlot];
     }
 
-    public String getHourChar() {
-        return this.hourChar;
+    public String getLuckYearStem() {
+        return this.luckYearStem;
     }
 
     public int getActiveIndex() {

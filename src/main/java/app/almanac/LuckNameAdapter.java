@@ -3,20 +3,20 @@ package app.almanac;
 import com.example.mls.mdspaipan.pp.BzShowForm;
 
 /**
- * 小运: one cell per month step.
+ * 小运: one cell per step.
  */
 public class LuckNameAdapter extends CellAdapter
 {
 	public LuckNameAdapter(BzShowForm form, Almanac almanac)
 	{
-		super(form, almanac.monthSteps);
+		super(form, almanac.smallLuckSteps);
 	}
 
 	@Override
 	public String cellText(int position)
 	{
-		MonthStep item = (MonthStep) items.get(position);
-		return item.ganZhi + "\n" + item.month;
+		SmallLuckStep item = (SmallLuckStep) items.get(position);
+		return item.ganZhi + "\n" + item.age;
 	}
 
 	@Override

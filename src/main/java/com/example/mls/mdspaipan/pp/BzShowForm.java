@@ -550,8 +550,8 @@ public class BzShowForm extends Activity {
 
         // luckDayIndex is 0-based and is shown 1-based, so index 4 prints as 第5日.
         String todayPos = "" + (almanac.dayInMonth + 1);
-        String yearChar = almanac.hourChar;
-        String monthChar = almanac.getMonthName();
+        String yearChar = almanac.luckYearStem;
+        String monthChar = almanac.getLuckTermName();
         String termStr = "每逢" + yearChar + "年" + monthChar + "后第" + todayPos + "日交脱大运";
         termText = monthChar + "后" + todayPos + "日交运";
         // These are span offsets into termStr, which is "每逢" + yearChar + "年" + monthChar + "后第" +
@@ -1280,9 +1280,9 @@ public class BzShowForm extends Activity {
         // 八字格局分析区域-END
 
         //胎元、命宫、身宫、人元
-        taiyuanText.setText(almanac.pairText + " (" + StemBranchCodec.naYin(almanac.pairText) + ")");
-        minggongText.setText(almanac.timeText + " (" + StemBranchCodec.naYin(almanac.timeText) + ")");
-        shengongText.setText(almanac.pointText + " (" + StemBranchCodec.naYin(almanac.pointText) + ")");
+        taiyuanText.setText(almanac.taiyuanPillar + " (" + StemBranchCodec.naYin(almanac.taiyuanPillar) + ")");
+        minggongText.setText(almanac.minggongPillar + " (" + StemBranchCodec.naYin(almanac.minggongPillar) + ")");
+        shengongText.setText(almanac.shengongPillar + " (" + StemBranchCodec.naYin(almanac.shengongPillar) + ")");
         renyuanText.setText(renyuanStem);
 
         if (AppSettings.plainColor) {
@@ -1295,10 +1295,10 @@ public class BzShowForm extends Activity {
         }
 
         //神煞显示
-        yearShensaText.setText(almanac.summary);
-        monthShensaText.setText(almanac.luckyText);
-        dayShensaText.setText(almanac.unluckyText);
-        timeShensaText.setText(almanac.bestHoursText);
+        yearShensaText.setText(almanac.yearShensa);
+        monthShensaText.setText(almanac.monthShensa);
+        dayShensaText.setText(almanac.dayShensa);
+        timeShensaText.setText(almanac.timeShensa);
         yearShensaText.setTextColor(Color.rgb(240, 10, 10));
         monthShensaText.setTextColor(Color.rgb(240, 10, 10));
         dayShensaText.setTextColor(Color.rgb(240, 10, 10));
@@ -1341,8 +1341,8 @@ public class BzShowForm extends Activity {
         }
 
         String todayPos = "" + (almanac.getDayInMonth() + 1);
-        String yearChar = almanac.getHourChar();
-        String monthChar = almanac.getMonthName();
+        String yearChar = almanac.getLuckYearStem();
+        String monthChar = almanac.getLuckTermName();
         String termStr = prefix + yearChar + "年" + monthChar + "后第" + todayPos + "日交脱大运";
         termText = monthChar + "后" + todayPos + "日交运";
 
@@ -1389,7 +1389,6 @@ public class BzShowForm extends Activity {
             }
         }
 
-        almanac.monthSteps.size();
         LuckNameAdapter smallLuckAdapter = new LuckNameAdapter(this, almanac);
         smallLuckGrid.setNumColumns(13);
         smallLuckGrid.setAdapter(smallLuckAdapter);

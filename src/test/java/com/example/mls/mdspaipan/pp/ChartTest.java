@@ -46,7 +46,7 @@ import app.almanac.TimeAdapter;
 import app.almanac.ChartPart;
 import app.almanac.FlowYear;
 import app.almanac.LuckItem;
-import app.almanac.MonthStep;
+import app.almanac.SmallLuckStep;
 import app.almanac.SolarTermRange;
 import app.common.core.bazi.analysis.AnalysisState;
 import app.common.core.bazi.data.AlmanacOutput;
@@ -114,10 +114,10 @@ public class ChartTest {
             }
             form.almanac.periods.add(luck);
         }
-        MonthStep step = new MonthStep();
+        SmallLuckStep step = new SmallLuckStep();
         step.ganZhi = "辛巳";
-        step.month = 1;
-        form.almanac.monthSteps.add(step);
+        step.age = 1;
+        form.almanac.smallLuckSteps.add(step);
         form.almanac.activeIdx = 4;
         form.almanac.activeName = LUCKS[4];
         form.almanac.currentYearCycle = 0; // no flow year is current: the grids below stay closed

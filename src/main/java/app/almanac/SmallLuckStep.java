@@ -4,8 +4,8 @@ package app.almanac;
  * 小运数据
  * 
  */
-public class MonthStep
+public class SmallLuckStep
 {
 	public String ganZhi = "";
-	public int month = 0;
+	public int age = 0;
 }
