@@ -24,29 +24,22 @@ public class ChartInput
 	public String ganZhi = "";
 	public List<ChartPart> times = new ArrayList<ChartPart>();
 	/**
-	 * Returns false when ganZhi is shorter than two characters or selectGroupA yields null. More
+	 * Returns false when ganZhi is shorter than two characters or hourPillarsOf yields null. More
 	 * than one existing part counts as already parsed; a single part does not, and new parts are
 	 * appended after it.
 	 */
 	public boolean initTimes()
 	{
+		if (ganZhi.length() < 2) return false;
+		if (times.size() > 1) return true;
+		String[] items = StemBranchCodec.hourPillarsOf(ganZhi);
+		if (items == null) return false;
+		for (int i = 0; i < items.length; i++)
 		{
-			int i = 0;
-			if (ganZhi.length() < 2) return false;
-			if (times.size() > 1) return true;
-			String[] items = StemBranchCodec.selectGroupA(ganZhi);
-			if (items == null) return false;
-			i = 0;
-			for (i = 0; i < items.length; i++)
-			{
-				String value = "";
-				ChartPart cp = new ChartPart();
-				value = items[i];
-				cp.ganZhi = value;
-				times.add(cp);
-			}
-			return true;
+			ChartPart cp = new ChartPart();
+			cp.ganZhi = items[i];
+			times.add(cp);
 		}
-
+		return true;
 	}
 }

@@ -25,7 +25,7 @@ public class FlowYear
 	{
 		if (name.length() < 2) return false;
 		if (months.size() > 1) return true;
-		String[] items = StemBranchCodec.selectGroupB(name);
+		String[] items = StemBranchCodec.monthPillarsOf(name);
 		if (items == null) return false;
 		for (int i = 0; i < items.length; i++)
 		{

@@ -35,7 +35,7 @@ public class StemBranchCodec {
     "", "", "", "", "", ""
   };
 
-  // Label groups returned by selectGroupB (F-J) and selectGroupA (K-O)
+  // Month pillars by year stem (F-J, monthPillarsOf) and hour pillars by day stem (K-O, hourPillarsOf)
   public static final String[] groupF = new String[]{"", "", "", "", "", "", "", "", "", "", "", ""};
   public static final String[] groupG = new String[]{"", "", "", "", "", "", "", "", "", "", "", ""};
   public static final String[] groupH = new String[]{"", "", "", "", "", "", "", "", "", "", "", ""};
@@ -1370,8 +1370,8 @@ public class StemBranchCodec {
     return result;
   }
 
-  // Selects groupK..groupO by the first character of the code
-  public static String[] selectGroupA(String code) {
+  // The twelve hour pillars (groupK..groupO) for the day stem that starts the code
+  public static String[] hourPillarsOf(String code) {
     String head = code.substring(0, 1);
     if (head.equals("") || head.equals("")) return groupK;
     if (head.equals("") || head.equals("")) return groupL;
@@ -1381,8 +1381,8 @@ public class StemBranchCodec {
     return null;
   }
 
-  // Selects groupF..groupJ by the first character of the code
-  public static String[] selectGroupB(String code) {
+  // The twelve month pillars (groupF..groupJ) for the year stem that starts the code
+  public static String[] monthPillarsOf(String code) {
     String head = code.substring(0, 1);
     if (head.equals("") || head.equals("")) return groupF;
     if (head.equals("") || head.equals("")) return groupG;

@@ -1,7 +1,6 @@
 package com.example.mls.mdspaipan.Us;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,7 +87,7 @@ public class ArticInput extends NetworkActivity {
 
         //如果不能提交文章----------------
         if (AlmanacOutput.userState==2){
-            Notices.show((Context) this, "操作失败");
+            Notices.show(this, "操作失败");
             return;
         }
 
@@ -139,7 +138,7 @@ public class ArticInput extends NetworkActivity {
 
             bzpStr = AlmanacOutput.getBzParam();
             if (bzpStr.length() < 1) {
-                Notices.show((Context) ArticInput.this, "数据错误");
+                Notices.show(ArticInput.this, "数据错误");
                 return;
             }
         } else {

@@ -2955,7 +2955,7 @@ public class BzShowForm extends Activity {
 
     public final void initTitleButtons() {
         collectionIcon = (ImageView) findViewById(R.id.bz_show_form_title_collection_iv);
-        ((ImageView) findViewById(R.id.bz_show_form_title_back_iv)).setOnClickListener(new BackListener(this));
+        findViewById(R.id.bz_show_form_title_back_iv).setOnClickListener(new BackListener(this));
         collectionIcon.setOnClickListener(new CollectionListener(this));
     }
 
