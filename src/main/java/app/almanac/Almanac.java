@@ -575,12 +575,12 @@ public class Almanac {
                 }
                 final int termMonth = solarTermAt(year, timeMillis);
                 if (termDays > 0) {
-                    minggongPillar = stemBranchCodec.formatAdjustedPillar(termMonth, termDays, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                    minggongPillar = stemBranchCodec.mingGongByDate(termMonth, termDays, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
                 } else {
-                    minggongPillar = stemBranchCodec.formatPillar(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                    minggongPillar = stemBranchCodec.mingGong(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
                 }
-                shengongPillar = stemBranchCodec.formatPillarAt(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
-                taiyuanPillar = stemBranchCodec.pillarFromCode(monthPillar);
+                shengongPillar = stemBranchCodec.shenGong(termMonth, hourPillar.substring(1, 2), yearPillar.substring(0, 1));
+                taiyuanPillar = stemBranchCodec.taiYuan(monthPillar);
                 return true;
             }
         }

@@ -6,16 +6,16 @@ import com.example.mls.mdspaipan.pp.MingGongNote;
 
 public class MingGongNoteBackListener implements View.OnClickListener
 {
-	public final MingGongNote m;
+	public final MingGongNote note;
 
-	public MingGongNoteBackListener(MingGongNote m)
+	public MingGongNoteBackListener(MingGongNote note)
 	{
-		this.m = m;
+		this.note = note;
 	}
 
 	public void onClick(View v)
 	{
 		// Any click closes the note given at construction.
-		MingGongNote.closeNote(this.m);
+		MingGongNote.closeNote(this.note);
 	}
 }

@@ -6,16 +6,16 @@ import com.example.mls.mdspaipan.pp.RenYuanSiLingNote;
 
 public class RenYuanSiLingNoteBackListener implements View.OnClickListener
 {
-	public final RenYuanSiLingNote l;
+	public final RenYuanSiLingNote note;
 
-	public RenYuanSiLingNoteBackListener(RenYuanSiLingNote l)
+	public RenYuanSiLingNoteBackListener(RenYuanSiLingNote note)
 	{
-		this.l = l;
+		this.note = note;
 	}
 
 	public void onClick(View v)
 	{
 		// Any click closes the note given at construction.
-		RenYuanSiLingNote.closeNote(this.l);
+		RenYuanSiLingNote.closeNote(this.note);
 	}
 }

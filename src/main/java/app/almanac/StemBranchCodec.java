@@ -63,7 +63,7 @@ public class StemBranchCodec {
   };
 
   // Rows indexed by month, columns by branchIndexK
-  public static String[][] hourStemTable = new String[][]{
+  public static String[][] mingGongBranchTable = new String[][]{
     {"", "", "", "", "", "", "", "", "", "", "", "", ""},
     {"", "", "", "", "", "", "", "", "", "", "", "", ""},
     {"", "", "", "", "", "", "", "", "", "", "", "", ""},
@@ -90,7 +90,7 @@ public class StemBranchCodec {
   };
 
   // Rows indexed by the caller's row, columns by branchIndexK
-  public static String[][] yearStemTable = new String[][]{
+  public static String[][] shenGongBranchTable = new String[][]{
     {"", "", "", "", "", "", "", "", "", "", "", "", ""},
     {"", "", "", "", "", "", "", "", "", "", "", "", ""},
     {"", "", "", "", "", "", "", "", "", "", "", "", ""},
@@ -124,8 +124,8 @@ public class StemBranchCodec {
     return parts;
   }
 
-  // Stem one step on and branch three steps on from a two-character pillar
-  public String pillarFromCode(String code) {
+  // 胎元: stem one step on and branch three steps on from the month pillar
+  public String taiYuan(String code) {
     String s = code.substring(0, 1);
     String b = code.substring(1, 2);
     int sIdx = indexOfStem(s);
@@ -351,7 +351,7 @@ public class StemBranchCodec {
 
   // Picks the table row from month and day: before each month's threshold day the previous month is used,
   // and month 1 before day 5 uses row 12
-  public String formatAdjustedPillar(int month, int day, String columnKey, String offsetKey) {
+  public String mingGongByDate(int month, int day, String columnKey, String offsetKey) {
     Log.v("", "" + month + " " + day);
     int adjMonth = 12;
     if (month != 1 || day >= 5) {
@@ -366,25 +366,25 @@ public class StemBranchCodec {
 
     Log.v("", "" + adjMonth);
     int column = branchIndexK(columnKey);
-    String cell = hourStemTable[adjMonth][column];
+    String cell = mingGongBranchTable[adjMonth][column];
     int offsetColumn = branchIndexJ(cell);
     int offsetRow = branchIndexI(offsetKey);
     return pillarOffsetTable[offsetRow][offsetColumn] + cell;
   }
 
-  // Pillar from hourStemTable at the given row
-  public String formatPillar(int row, String columnKey, String offsetKey) {
+  // 命宫 from mingGongBranchTable at the given row
+  public String mingGong(int row, String columnKey, String offsetKey) {
     int column = branchIndexK(columnKey);
-    String cell = hourStemTable[row][column];
+    String cell = mingGongBranchTable[row][column];
     int offsetColumn = branchIndexJ(cell);
     int offsetRow = branchIndexI(offsetKey);
     return pillarOffsetTable[offsetRow][offsetColumn] + cell;
   }
 
-  // Pillar from yearStemTable at the given row
-  public String formatPillarAt(int row, String columnKey, String offsetKey) {
+  // 身宫 from shenGongBranchTable at the given row
+  public String shenGong(int row, String columnKey, String offsetKey) {
     int column = branchIndexK(columnKey);
-    String cell = yearStemTable[row][column];
+    String cell = shenGongBranchTable[row][column];
     int offsetColumn = branchIndexJ(cell);
     int offsetRow = branchIndexI(offsetKey);
     return pillarOffsetTable[offsetRow][offsetColumn] + cell;
