@@ -49,7 +49,7 @@ public class ArticInput extends NetworkActivity {
     public EditText contentEdit;
     public String content= "";
 
-    public int articType = 3;
+    public int articType = StudyMain.sampleType;
 
     //以下t 五柱时间模块
     public RelativeLayout bzInputLayout = null;
