@@ -75,7 +75,7 @@ public class Almanac {
     public int dayInMonth = 0;
     public String luckYearStem = "";
     public List<LuckItem> periods = new ArrayList<>();
-    public ArrayList<SmallLuckStep> smallLuckSteps = new ArrayList<>();
+    public ArrayList<MonthStep> smallLuckSteps = new ArrayList<>();
     public int currentYearCycle = 0;
     public int nextYearCycle = 0;
     public int currentYear = 0;
@@ -963,7 +963,7 @@ public class Almanac {
         final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
         int age = 1;
         for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
-            final SmallLuckStep step = new SmallLuckStep();
+            final MonthStep step = new MonthStep();
             step.ganZhi = StemBranchCodec.CYCLE_60[(indexOfCycle + 60 - age) % 60];
             step.age = age;
             this.smallLuckSteps.add(step);
@@ -1048,7 +1048,7 @@ public class Almanac {
         final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
         int age = 1;
         for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
-            final SmallLuckStep step = new SmallLuckStep();
+            final MonthStep step = new MonthStep();
             step.ganZhi = StemBranchCodec.CYCLE_60[(indexOfCycle + age) % 60];
             step.age = age;
             this.smallLuckSteps.add(step);

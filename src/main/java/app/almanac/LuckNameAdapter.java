@@ -15,7 +15,7 @@ public class LuckNameAdapter extends CellAdapter
 	@Override
 	public String cellText(int position)
 	{
-		SmallLuckStep item = (SmallLuckStep) items.get(position);
+		MonthStep item = (MonthStep) items.get(position);
 		return item.ganZhi + "\n" + item.age;
 	}
 

@@ -56,7 +56,7 @@ import app.common.core.bazi.chart.CollectionListener;
 import app.common.core.bazi.chart.CopyListener;
 import app.almanac.CsListener;
 import app.almanac.DayAdapter;
-import app.almanac.BottomMenuListener;
+import app.almanac.DefaultListener;
 import app.almanac.FlowDayListener;
 import app.almanac.FlowMonthListener;
 import app.almanac.FlowTimeListener;
@@ -69,13 +69,14 @@ import app.almanac.LuckAdapter;
 import app.almanac.LuckGridListener;
 import app.almanac.LuckItem;
 import app.almanac.LuckListAdapter;
-import app.almanac.EditNoteListener;
+import app.almanac.LuckListener;
 import app.almanac.LuckNameAdapter;
 import app.almanac.LunarCalendarParser;
 import app.almanac.LunarDate;
 import app.almanac.MinggongNoteListener;
 import app.almanac.ModeDialogListener;
 import app.almanac.MonthAdapter;
+import app.almanac.NoteFxClickListener;
 import app.almanac.NoteFxListener;
 import app.almanac.NoteHelper;
 import app.almanac.NoteListener;
@@ -305,8 +306,8 @@ public class BzShowForm extends Activity {
     /**
      * onBottomMenuClick is handed to the bottom menu and onEditNoteClick to the collection menu.
      */
-    public View.OnClickListener onBottomMenuClick = new BottomMenuListener(this);
-    public View.OnClickListener onEditNoteClick = new EditNoteListener(this);
+    public View.OnClickListener onBottomMenuClick = new DefaultListener(this);
+    public View.OnClickListener onEditNoteClick = new LuckListener(this);
 
     public boolean shared = false;
 
@@ -1123,7 +1124,7 @@ public class BzShowForm extends Activity {
         analysisLayout = (LinearLayout) findViewById(R.id.bz_show_form_bz_fx_ll);
         analysisNoteText = (TextView) findViewById(R.id.bz_show_form_fx_note_tv);
         analysisNoteAltText = (TextView) findViewById(R.id.bz_show_form_fx_note_tv1);
-        analysisNoteText.setOnClickListener(new NoteFxListener(this));
+        analysisNoteText.setOnClickListener(new NoteFxClickListener(this));
         analysisNoteAltText.setOnClickListener(new NoteFxListener(this));
         if (AppSettings.plainColor) {
             analysisNoteText.setTextColor(Color.rgb(8, 8, 8));

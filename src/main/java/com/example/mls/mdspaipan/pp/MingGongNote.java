@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.almanac.MingGongNoteBackListener;
+import app.almanac.MingGongNoteListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -22,7 +22,7 @@ public class MingGongNote extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ming_gong_note);
         ImageView back = (ImageView) findViewById(R.id.ming_gong_note_back_iv);
-        back.setOnClickListener(new MingGongNoteBackListener(this));
+        back.setOnClickListener(new MingGongNoteListener(this));
         titleText = (TextView) findViewById(R.id.ming_gong_note1_tv);
         ruleText = (TextView) findViewById(R.id.ming_gong_note2_tv);
         tipText = (TextView) findViewById(R.id.ming_gong_note3_tv);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.almanac.RenYuanSiLingNoteBackListener;
+import app.almanac.RenYuanSiLingNoteListener;
 
 import com.example.mls.mdspaipan.R;
 
@@ -16,7 +16,7 @@ public class RenYuanSiLingNote extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_page);
-        findViewById(R.id.page_back_iv).setOnClickListener(new RenYuanSiLingNoteBackListener(this));
+        findViewById(R.id.page_back_iv).setOnClickListener(new RenYuanSiLingNoteListener(this));
         ((TextView) findViewById(R.id.page_title_tv)).setText("人元司令");
         ((TextView) findViewById(R.id.page_text_tv)).setText("人元司令按出生所在的节，以及生于节后第几天取值：" +
                 "每个月令中藏有数个天干，节后的天数落在哪一段，就由哪一个天干司令。\n\n" +

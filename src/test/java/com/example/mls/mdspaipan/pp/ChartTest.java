@@ -46,7 +46,7 @@ import app.almanac.TimeAdapter;
 import app.almanac.ChartPart;
 import app.almanac.FlowYear;
 import app.almanac.LuckItem;
-import app.almanac.SmallLuckStep;
+import app.almanac.MonthStep;
 import app.almanac.SolarTermRange;
 import app.common.core.bazi.analysis.AnalysisState;
 import app.common.core.bazi.data.AlmanacOutput;
@@ -114,7 +114,7 @@ public class ChartTest {
             }
             form.almanac.periods.add(luck);
         }
-        SmallLuckStep step = new SmallLuckStep();
+        MonthStep step = new MonthStep();
         step.ganZhi = "辛巳";
         step.age = 1;
         form.almanac.smallLuckSteps.add(step);

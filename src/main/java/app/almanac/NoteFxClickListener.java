@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.example.mls.mdspaipan.pp.BzShowForm;
 
-public class EditNoteListener implements View.OnClickListener
+public class NoteFxClickListener implements View.OnClickListener
 {
 	public final BzShowForm f;
 
-	public EditNoteListener(BzShowForm f)
+	public NoteFxClickListener(BzShowForm f)
 	{
 		this.f = f;
 	}
 
 	public void onClick(View v)
 	{
-		BzShowForm.onEditNote(this.f);
+		BzShowForm.onToggleAnalysis(this.f);
 	}
 }

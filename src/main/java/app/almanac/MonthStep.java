@@ -4,7 +4,7 @@ package app.almanac;
  * 小运数据
  * 
  */
-public class SmallLuckStep
+public class MonthStep
 {
 	public String ganZhi = "";
 	public int age = 0;

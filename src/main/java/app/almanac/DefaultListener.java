@@ -8,11 +8,11 @@ import com.example.mls.mdspaipan.pp.BzShowForm;
 /**
  * The chart's bottom menu: each button goes to its job on the form.
  */
-public class BottomMenuListener implements View.OnClickListener
+public class DefaultListener implements View.OnClickListener
 {
 	public final BzShowForm f;
 
-	public BottomMenuListener(BzShowForm f)
+	public DefaultListener(BzShowForm f)
 	{
 		this.f = f;
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.example.mls.mdspaipan.pp.MingGongNote;
 
-public class MingGongNoteBackListener implements View.OnClickListener
+public class MingGongNoteListener implements View.OnClickListener
 {
 	public final MingGongNote note;
 
-	public MingGongNoteBackListener(MingGongNote note)
+	public MingGongNoteListener(MingGongNote note)
 	{
 		this.note = note;
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.example.mls.mdspaipan.pp.RenYuanSiLingNote;
 
-public class RenYuanSiLingNoteBackListener implements View.OnClickListener
+public class RenYuanSiLingNoteListener implements View.OnClickListener
 {
 	public final RenYuanSiLingNote note;
 
-	public RenYuanSiLingNoteBackListener(RenYuanSiLingNote note)
+	public RenYuanSiLingNoteListener(RenYuanSiLingNote note)
 	{
 		this.note = note;
 	}
