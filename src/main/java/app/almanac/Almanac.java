@@ -95,16 +95,16 @@ public class Almanac {
     public String shengongPillar = "";
     public String minggongPillar = "";
     public String taiyuanPillar = "";
-    public long prevTermTime = 0;
-    public String termChar2 = "";
-    public long termStartA = 0;
-    public String termNameA = "";
-    public long nextTermTime = 0;
-    public String termNameB = "";
-    public long termEndTime = 0;
-    public String termChar = "";
-    public int daysAfterTerm = 0;
-    public int daysInTerm = 0;
+    public long prevQiTime = 0;
+    public String prevQiName = "";
+    public long jieTime = 0;
+    public String jieName = "";
+    public long nextJieTime = 0;
+    public String nextJieName = "";
+    public long qiTime = 0;
+    public String qiName = "";
+    public int daysAfterPrevQi = 0;
+    public int daysAfterQi = 0;
 
     public Almanac(final int year, final int month, final int day, final int hour, final int minute, final int sect) {
         this.year = year;
@@ -221,160 +221,160 @@ public class Almanac {
             return false;
         }
         final boolean beforeYearStart = this.year > this.yearCycle;
-        this.termNameA = "";
-        this.termChar = "";
-        this.termStartA = 0L;
-        this.termEndTime = 0L;
-        this.termChar2 = "";
-        this.prevTermTime = 0L;
-        this.termNameB = "";
-        this.nextTermTime = 0L;
+        this.jieName = "";
+        this.qiName = "";
+        this.jieTime = 0L;
+        this.qiTime = 0L;
+        this.prevQiName = "";
+        this.prevQiTime = 0L;
+        this.nextJieName = "";
+        this.nextJieTime = 0L;
         if (this.solarTermIdx == 1) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsCur.get(Almanac.termSlotA).date.getTime();
-            this.termEndTime = this.termsCur.get(Almanac.termSlotA + 1).date.getTime();
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
-            this.prevTermTime = this.termsCur.get(Almanac.termSlotA - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[11];
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
+            this.qiTime = this.termsCur.get(Almanac.termSlotA + 1).date.getTime();
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
+            this.prevQiTime = this.termsCur.get(Almanac.termSlotA - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[11];
         }
         if (this.solarTermIdx == 2) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsCur.get(Almanac.termSlotB).date.getTime();
-            this.termEndTime = this.termsPrev.get(0).date.getTime();
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
-            this.prevTermTime = this.termsCur.get(Almanac.termSlotB - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[0];
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
+            this.qiTime = this.termsPrev.get(0).date.getTime();
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
+            this.prevQiTime = this.termsCur.get(Almanac.termSlotB - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[0];
         }
         if (this.solarTermIdx == 3) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot1).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot1 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot1 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[1];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot1 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot1 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[1];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
         }
         if (this.solarTermIdx == 4) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot3).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot3 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot3 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[2];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot3 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot3 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[2];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
         }
         if (this.solarTermIdx == 5) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot5).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot5 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot5 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[3];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot5 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot5 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[3];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
         }
         if (this.solarTermIdx == 6) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot7).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot7 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot7 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[4];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot7 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot7 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[4];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
         }
         if (this.solarTermIdx == 7) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot9).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot9 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot9 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[5];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot9 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot9 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[5];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
         }
         if (this.solarTermIdx == 8) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot11).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot11 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot11 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[6];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot11 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot11 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[6];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
         }
         if (this.solarTermIdx == 9) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot13).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot13 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot13 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[7];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot13 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot13 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[7];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
         }
         if (this.solarTermIdx == 10) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
-            this.termStartA = this.termsPrev.get(Almanac.termSlot15).date.getTime();
-            this.termEndTime = this.termsPrev.get(Almanac.termSlot15 + 1).date.getTime();
-            this.prevTermTime = this.termsPrev.get(Almanac.termSlot15 - 1).date.getTime();
-            this.termChar2 = StemBranchCodec.hourLabelsE[8];
-            this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-            this.nextTermTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.jieTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
+            this.qiTime = this.termsPrev.get(Almanac.termSlot15 + 1).date.getTime();
+            this.prevQiTime = this.termsPrev.get(Almanac.termSlot15 - 1).date.getTime();
+            this.prevQiName = StemBranchCodec.qiNames[8];
+            this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+            this.nextJieTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
         }
         if (this.solarTermIdx == 11) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
             if (beforeYearStart) {
-                this.termStartA = this.termsCur.get(Almanac.termSlot17).date.getTime();
-                this.termEndTime = this.termsCur.get(Almanac.termSlot17 + 1).date.getTime();
-                this.prevTermTime = this.termsCur.get(Almanac.termSlot17 - 1).date.getTime();
-                this.termChar2 = StemBranchCodec.hourLabelsE[9];
-                this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-                this.nextTermTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
+                this.jieTime = this.termsCur.get(Almanac.termSlot17).date.getTime();
+                this.qiTime = this.termsCur.get(Almanac.termSlot17 + 1).date.getTime();
+                this.prevQiTime = this.termsCur.get(Almanac.termSlot17 - 1).date.getTime();
+                this.prevQiName = StemBranchCodec.qiNames[9];
+                this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+                this.nextJieTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
             } else {
-                this.termStartA = this.termsPrev.get(Almanac.termSlot17).date.getTime();
-                this.termEndTime = this.termsPrev.get(Almanac.termSlot17 + 1).date.getTime();
-                this.prevTermTime = this.termsPrev.get(Almanac.termSlot17 - 1).date.getTime();
-                this.termChar2 = StemBranchCodec.hourLabelsE[9];
-                this.termNameB = StemBranchCodec.hourLabelsD[this.solarTermIdx];
-                this.nextTermTime = this.termsPrev.get(Almanac.termSlot19).date.getTime();
+                this.jieTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
+                this.qiTime = this.termsPrev.get(Almanac.termSlot17 + 1).date.getTime();
+                this.prevQiTime = this.termsPrev.get(Almanac.termSlot17 - 1).date.getTime();
+                this.prevQiName = StemBranchCodec.qiNames[9];
+                this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
+                this.nextJieTime = this.termsPrev.get(Almanac.termSlot19).date.getTime();
             }
         }
         if (this.solarTermIdx == 12) {
-            this.termNameA = StemBranchCodec.hourLabelsD[this.solarTermIdx - 1];
-            this.termChar = StemBranchCodec.hourLabelsE[this.solarTermIdx - 1];
+            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
             if (beforeYearStart) {
-                this.termStartA = this.termsCur.get(Almanac.termSlot19).date.getTime();
-                this.termEndTime = this.termsCur.get(Almanac.termSlot19 + 1).date.getTime();
-                this.prevTermTime = this.termsCur.get(Almanac.termSlot19 - 1).date.getTime();
-                this.termChar2 = StemBranchCodec.hourLabelsE[10];
-                this.termNameB = StemBranchCodec.hourLabelsD[0];
-                this.nextTermTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
+                this.jieTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
+                this.qiTime = this.termsCur.get(Almanac.termSlot19 + 1).date.getTime();
+                this.prevQiTime = this.termsCur.get(Almanac.termSlot19 - 1).date.getTime();
+                this.prevQiName = StemBranchCodec.qiNames[10];
+                this.nextJieName = StemBranchCodec.jieNames[0];
+                this.nextJieTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
             } else {
-                this.termStartA = this.termsPrev.get(Almanac.termSlot19).date.getTime();
-                this.termEndTime = this.termsPrev.get(Almanac.termSlot19 + 1).date.getTime();
-                this.prevTermTime = this.termsPrev.get(Almanac.termSlot19 - 1).date.getTime();
-                this.termChar2 = StemBranchCodec.hourLabelsE[10];
-                this.termNameB = StemBranchCodec.hourLabelsD[0];
-                this.nextTermTime = this.termsNext.get(Almanac.termSlotA).date.getTime();
+                this.jieTime = this.termsPrev.get(Almanac.termSlot19).date.getTime();
+                this.qiTime = this.termsPrev.get(Almanac.termSlot19 + 1).date.getTime();
+                this.prevQiTime = this.termsPrev.get(Almanac.termSlot19 - 1).date.getTime();
+                this.prevQiName = StemBranchCodec.qiNames[10];
+                this.nextJieName = StemBranchCodec.jieNames[0];
+                this.nextJieTime = this.termsNext.get(Almanac.termSlotA).date.getTime();
             }
         }
-        this.daysAfterTerm = 0;
-        this.daysInTerm = 0;
-        if (this.timeMillis >= this.termEndTime) {
-            this.daysInTerm = (int) ((this.timeMillis - this.termEndTime) / Lookup.DAY_MILLIS);
-            ++this.daysInTerm;
-        } else if (this.timeMillis >= this.prevTermTime) {
-            this.daysAfterTerm = (int) ((this.timeMillis - this.prevTermTime) / Lookup.DAY_MILLIS);
-            ++this.daysAfterTerm;
+        this.daysAfterPrevQi = 0;
+        this.daysAfterQi = 0;
+        if (this.timeMillis >= this.qiTime) {
+            this.daysAfterQi = (int) ((this.timeMillis - this.qiTime) / Lookup.DAY_MILLIS);
+            ++this.daysAfterQi;
+        } else if (this.timeMillis >= this.prevQiTime) {
+            this.daysAfterPrevQi = (int) ((this.timeMillis - this.prevQiTime) / Lookup.DAY_MILLIS);
+            ++this.daysAfterPrevQi;
         }
         final String yearStemText = this.yearPillar.substring(0, 1);
         if (yearStemText.equals("") || yearStemText.equals("")) {
@@ -566,9 +566,9 @@ public class Almanac {
                 monthShensa = stemBranchCodec.describeMonth();
                 dayShensa = stemBranchCodec.describeYear();
                 timeShensa = stemBranchCodec.describeDay();
-                int termDays = daysInTerm;
+                int termDays = daysAfterQi;
                 if (termDays <= 0) {
-                    termDays = daysAfterTerm;
+                    termDays = daysAfterPrevQi;
                     if (termDays <= 0) {
                         termDays = 0;
                     }
@@ -1073,7 +1073,7 @@ public class Almanac {
     }
 
     public String getLuckTermName() {
-        return StemBranchCodec.hourLabelsD[this.monthSlot];
+        return StemBranchCodec.jieNames[this.monthSlot];
     }
 
     public String getLuckYearStem() {

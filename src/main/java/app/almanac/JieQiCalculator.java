@@ -25,7 +25,7 @@ public class JieQiCalculator
 			{
 				DateHolder holder = new DateHolder();
 				// Julian days of China time; 2440587.5 is 1970-01-01 00:00
-				holder.date = new Date(Math.round((days.get(EQUINOX_OFFSET + i) - 2440587.5) * 86400000.0));
+				holder.date = new Date(Math.round((days.get(EQUINOX_OFFSET + i) - 2440587.5) * Lookup.DAY_MILLIS));
 				terms.add(holder);
 			}
 			return terms;

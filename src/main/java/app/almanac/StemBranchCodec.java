@@ -25,12 +25,12 @@ public class StemBranchCodec {
     "", "", "", "", "", ""
   };
 
-  public static final String[] hourLabelsD = new String[]{
+  public static final String[] jieNames = new String[]{
     "", "", "", "", "", "",
     "", "", "", "", "", ""
   };
 
-  public static final String[] hourLabelsE = new String[]{
+  public static final String[] qiNames = new String[]{
     "", "", "", "", "", "",
     "", "", "", "", "", ""
   };

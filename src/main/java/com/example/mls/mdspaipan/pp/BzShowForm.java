@@ -772,18 +772,18 @@ public class BzShowForm extends Activity {
         // The jie and qi times are shown exactly as Almanac encodes them, whatever zone the phone
         // is in.
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String jieqiText = almanac.termNameA + " " + format.format(Long.valueOf(almanac.termStartA));
+        String jieqiText = almanac.jieName + " " + format.format(Long.valueOf(almanac.jieTime));
         // The "生于后第N天" suffix is added only for a positive count, so a birth on the day of the
         // term shows only the term time.
-        if (almanac.daysInTerm > 0) {
-            jieqiText = jieqiText + "，生于后第" + almanac.daysInTerm + "天";
+        if (almanac.daysAfterQi > 0) {
+            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterQi + "天";
         }
-        jieqiText = jieqiText + "\n" + almanac.termNameB + " " + format.format(Long.valueOf(almanac.nextTermTime));
-        jieqiText = jieqiText + "\n" + almanac.termChar2 + " " + format.format(Long.valueOf(almanac.prevTermTime));
-        if (almanac.daysAfterTerm > 0) {
-            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterTerm + "天";
+        jieqiText = jieqiText + "\n" + almanac.nextJieName + " " + format.format(Long.valueOf(almanac.nextJieTime));
+        jieqiText = jieqiText + "\n" + almanac.prevQiName + " " + format.format(Long.valueOf(almanac.prevQiTime));
+        if (almanac.daysAfterPrevQi > 0) {
+            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterPrevQi + "天";
         }
-        jieqiText = jieqiText + "\n" + almanac.termChar + " " + format.format(Long.valueOf(almanac.termEndTime));
+        jieqiText = jieqiText + "\n" + almanac.qiName + " " + format.format(Long.valueOf(almanac.qiTime));
         bothdayJieqiText.setText(jieqiText);
 
         // getDaysAfterJieqi is 0-based and dayPos is 1-based: the day of the 节 itself is day 1.
