@@ -62,7 +62,7 @@ public class Almanac {
     public int luckYearPillarIdx = 0;
     public int monthPillarIdx = 0;
     public int yearPillarIdx = 0;
-    public boolean useAltDay = false;
+    public boolean lateZiHour = false;
     public long timeMillis = 0;
     public long periodStart = 0;
     public long periodEnd = 0;
@@ -73,9 +73,9 @@ public class Almanac {
     public int monthOffset = 0;
     public int monthSlot = 0;
     public int dayInMonth = 0;
-    public String luckYearStem = "";
+    public String luckYearChar = "";
     public List<LuckItem> periods = new ArrayList<>();
-    public ArrayList<MonthStep> smallLuckSteps = new ArrayList<>();
+    public ArrayList<MonthStep> smallLucks = new ArrayList<>();
     public int currentYearCycle = 0;
     public int nextYearCycle = 0;
     public int currentYear = 0;
@@ -87,9 +87,9 @@ public class Almanac {
     public long baseTime = 0;
     public Date baseDate = null;
     public Date parsedDate = null;
-    public int cycleStepA = 0;
-    public int cycleStepB = 0;
-    public int cycleRemainder = 0;
+    public int startYears = 0;
+    public int startMonths = 0;
+    public int startDays = 0;
     public String activeName = null;
     public int activeIdx = -1;
     public String shengongPillar = "";
@@ -97,14 +97,14 @@ public class Almanac {
     public String taiyuanPillar = "";
     public long prevQiTime = 0;
     public String prevQiName = "";
-    public long jieTime = 0;
-    public String jieName = "";
+    public long prevJieTime = 0;
+    public String prevJieName = "";
     public long nextJieTime = 0;
     public String nextJieName = "";
-    public long qiTime = 0;
-    public String qiName = "";
-    public int daysAfterPrevQi = 0;
+    public long nextQiTime = 0;
+    public String nextQiName = "";
     public int daysAfterQi = 0;
+    public int daysAfterJie = 0;
 
     public Almanac(final int year, final int month, final int day, final int hour, final int minute, final int sect) {
         this.year = year;
@@ -164,7 +164,7 @@ public class Almanac {
         return null;
     }
 
-    public String lookupSymbol(final String dayPillar, final int hour, final int minute) {
+    public String timeGanZhi(final String dayPillar, final int hour, final int minute) {
         if (hour == 23) {
             final int indexOfCycle = StemBranchCodec.indexOfCycle(dayPillar);
             if (indexOfCycle < 0) {
@@ -221,127 +221,127 @@ public class Almanac {
             return false;
         }
         final boolean beforeYearStart = this.year > this.yearCycle;
-        this.jieName = "";
-        this.qiName = "";
-        this.jieTime = 0L;
-        this.qiTime = 0L;
+        this.prevJieName = "";
+        this.nextQiName = "";
+        this.prevJieTime = 0L;
+        this.nextQiTime = 0L;
         this.prevQiName = "";
         this.prevQiTime = 0L;
         this.nextJieName = "";
         this.nextJieTime = 0L;
         if (this.solarTermIdx == 1) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
-            this.qiTime = this.termsCur.get(Almanac.termSlotA + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
+            this.nextQiTime = this.termsCur.get(Almanac.termSlotA + 1).date.getTime();
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
             this.prevQiTime = this.termsCur.get(Almanac.termSlotA - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[11];
         }
         if (this.solarTermIdx == 2) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
-            this.qiTime = this.termsPrev.get(0).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsCur.get(Almanac.termSlotB).date.getTime();
+            this.nextQiTime = this.termsPrev.get(0).date.getTime();
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
             this.prevQiTime = this.termsCur.get(Almanac.termSlotB - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[0];
         }
         if (this.solarTermIdx == 3) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot1 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot1).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot1 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot1 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[1];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
         }
         if (this.solarTermIdx == 4) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot3 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot3).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot3 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot3 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[2];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
         }
         if (this.solarTermIdx == 5) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot5 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot5).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot5 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot5 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[3];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
         }
         if (this.solarTermIdx == 6) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot7 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot7).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot7 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot7 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[4];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
         }
         if (this.solarTermIdx == 7) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot9 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot9).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot9 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot9 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[5];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
         }
         if (this.solarTermIdx == 8) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot11 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot11).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot11 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot11 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[6];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
         }
         if (this.solarTermIdx == 9) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot13 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot13).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot13 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot13 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[7];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
         }
         if (this.solarTermIdx == 10) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
-            this.jieTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
-            this.qiTime = this.termsPrev.get(Almanac.termSlot15 + 1).date.getTime();
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieTime = this.termsPrev.get(Almanac.termSlot15).date.getTime();
+            this.nextQiTime = this.termsPrev.get(Almanac.termSlot15 + 1).date.getTime();
             this.prevQiTime = this.termsPrev.get(Almanac.termSlot15 - 1).date.getTime();
             this.prevQiName = StemBranchCodec.qiNames[8];
             this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
             this.nextJieTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
         }
         if (this.solarTermIdx == 11) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
             if (beforeYearStart) {
-                this.jieTime = this.termsCur.get(Almanac.termSlot17).date.getTime();
-                this.qiTime = this.termsCur.get(Almanac.termSlot17 + 1).date.getTime();
+                this.prevJieTime = this.termsCur.get(Almanac.termSlot17).date.getTime();
+                this.nextQiTime = this.termsCur.get(Almanac.termSlot17 + 1).date.getTime();
                 this.prevQiTime = this.termsCur.get(Almanac.termSlot17 - 1).date.getTime();
                 this.prevQiName = StemBranchCodec.qiNames[9];
                 this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
                 this.nextJieTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
             } else {
-                this.jieTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
-                this.qiTime = this.termsPrev.get(Almanac.termSlot17 + 1).date.getTime();
+                this.prevJieTime = this.termsPrev.get(Almanac.termSlot17).date.getTime();
+                this.nextQiTime = this.termsPrev.get(Almanac.termSlot17 + 1).date.getTime();
                 this.prevQiTime = this.termsPrev.get(Almanac.termSlot17 - 1).date.getTime();
                 this.prevQiName = StemBranchCodec.qiNames[9];
                 this.nextJieName = StemBranchCodec.jieNames[this.solarTermIdx];
@@ -349,32 +349,32 @@ public class Almanac {
             }
         }
         if (this.solarTermIdx == 12) {
-            this.jieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
-            this.qiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
+            this.prevJieName = StemBranchCodec.jieNames[this.solarTermIdx - 1];
+            this.nextQiName = StemBranchCodec.qiNames[this.solarTermIdx - 1];
             if (beforeYearStart) {
-                this.jieTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
-                this.qiTime = this.termsCur.get(Almanac.termSlot19 + 1).date.getTime();
+                this.prevJieTime = this.termsCur.get(Almanac.termSlot19).date.getTime();
+                this.nextQiTime = this.termsCur.get(Almanac.termSlot19 + 1).date.getTime();
                 this.prevQiTime = this.termsCur.get(Almanac.termSlot19 - 1).date.getTime();
                 this.prevQiName = StemBranchCodec.qiNames[10];
                 this.nextJieName = StemBranchCodec.jieNames[0];
                 this.nextJieTime = this.termsCur.get(Almanac.termSlotA).date.getTime();
             } else {
-                this.jieTime = this.termsPrev.get(Almanac.termSlot19).date.getTime();
-                this.qiTime = this.termsPrev.get(Almanac.termSlot19 + 1).date.getTime();
+                this.prevJieTime = this.termsPrev.get(Almanac.termSlot19).date.getTime();
+                this.nextQiTime = this.termsPrev.get(Almanac.termSlot19 + 1).date.getTime();
                 this.prevQiTime = this.termsPrev.get(Almanac.termSlot19 - 1).date.getTime();
                 this.prevQiName = StemBranchCodec.qiNames[10];
                 this.nextJieName = StemBranchCodec.jieNames[0];
                 this.nextJieTime = this.termsNext.get(Almanac.termSlotA).date.getTime();
             }
         }
-        this.daysAfterPrevQi = 0;
         this.daysAfterQi = 0;
-        if (this.timeMillis >= this.qiTime) {
-            this.daysAfterQi = (int) ((this.timeMillis - this.qiTime) / Lookup.DAY_MILLIS);
-            ++this.daysAfterQi;
+        this.daysAfterJie = 0;
+        if (this.timeMillis >= this.nextQiTime) {
+            this.daysAfterJie = (int) ((this.timeMillis - this.nextQiTime) / Lookup.DAY_MILLIS);
+            ++this.daysAfterJie;
         } else if (this.timeMillis >= this.prevQiTime) {
-            this.daysAfterPrevQi = (int) ((this.timeMillis - this.prevQiTime) / Lookup.DAY_MILLIS);
-            ++this.daysAfterPrevQi;
+            this.daysAfterQi = (int) ((this.timeMillis - this.prevQiTime) / Lookup.DAY_MILLIS);
+            ++this.daysAfterQi;
         }
         final String yearStemText = this.yearPillar.substring(0, 1);
         if (yearStemText.equals("") || yearStemText.equals("")) {
@@ -406,7 +406,7 @@ public class Almanac {
             if (this.hourPillar == null) {
                 return false;
             }
-            if (!this.useAltDay) {
+            if (!this.lateZiHour) {
                 this.dayPillar = StemBranchCodec.CYCLE_60[(indexOfCycle + 1) % 60];
             }
         } else {
@@ -423,9 +423,9 @@ public class Almanac {
         AlmanacOutput.timePillar = this.hourPillar;
         AlmanacOutput.dayStemText = this.dayPillar.substring(0, 1);
         AlmanacOutput.yearStem = this.yearPillar.substring(0, 1);
-        this.cycleRemainder = 0;
-        this.cycleStepB = 0;
-        this.cycleStepA = 0;
+        this.startDays = 0;
+        this.startMonths = 0;
+        this.startYears = 0;
         int stemIdx = 0;
         while (stemIdx < 10 && !StemBranchCodec.HEAVENLY_STEMS[stemIdx].equals(yearStemText)) {
             ++stemIdx;
@@ -566,9 +566,9 @@ public class Almanac {
                 monthShensa = stemBranchCodec.describeMonth();
                 dayShensa = stemBranchCodec.describeYear();
                 timeShensa = stemBranchCodec.describeDay();
-                int termDays = daysAfterQi;
+                int termDays = daysAfterJie;
                 if (termDays <= 0) {
-                    termDays = daysAfterPrevQi;
+                    termDays = daysAfterQi;
                     if (termDays <= 0) {
                         termDays = 0;
                     }
@@ -777,8 +777,8 @@ public class Almanac {
         return -1;
     }
 
-    public void setSect(final boolean useAltDay) {
-        this.useAltDay = useAltDay;
+    public void setLateZiHour(final boolean lateZiHour) {
+        this.lateZiHour = lateZiHour;
     }
 
     public final boolean buildPeriodsForward() {
@@ -787,15 +787,15 @@ public class Almanac {
         this.cycleCount = units / 360;
         this.monthSlot = units % 360 / 30;
         this.dayInMonth = units % 360 % 30;
-        this.cycleRemainder = this.dayInMonth;
-        this.cycleStepB = this.monthSlot;
-        this.cycleStepA = this.cycleCount;
+        this.startDays = this.dayInMonth;
+        this.startMonths = this.monthSlot;
+        this.startYears = this.cycleCount;
         this.dayInMonth += this.daysFromBase;
         this.monthSlot += this.dayInMonth / 30 + this.solarTermIdx;
         this.dayInMonth %= 30;
         final int monthSlot = this.monthSlot;
         this.monthSlot = (monthSlot - 1) % 12;
-        this.monthOffset = this.cycleStepA + monthSlot / 13;
+        this.monthOffset = this.startYears + monthSlot / 13;
         this.monthLimit = this.yearCycle + this.monthOffset;
         this.yearPillarIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
         if (this.yearPillarIdx < 0) {
@@ -817,7 +817,7 @@ public class Almanac {
             birthItem.subItems.add(flowYear);
         }
         this.periods.add(birthItem);
-        this.luckYearStem = StemBranchCodec.CYCLE_60[this.luckYearPillarIdx % 60].substring(0, 1);
+        this.luckYearChar = StemBranchCodec.CYCLE_60[this.luckYearPillarIdx % 60].substring(0, 1);
         int startYear = 0;
         int convertedYear = 0;
         for (int j = 0; j < 8; ++j) {
@@ -896,15 +896,15 @@ public class Almanac {
         this.cycleCount = units / 360;
         this.monthSlot = units % 360 / 30;
         this.dayInMonth = units % 360 % 30;
-        this.cycleRemainder = this.dayInMonth;
-        this.cycleStepB = this.monthSlot;
-        this.cycleStepA = this.cycleCount;
+        this.startDays = this.dayInMonth;
+        this.startMonths = this.monthSlot;
+        this.startYears = this.cycleCount;
         this.dayInMonth += this.daysFromBase;
         this.monthSlot += this.dayInMonth / 30 + this.solarTermIdx;
         this.dayInMonth %= 30;
         final int monthSlot = this.monthSlot;
         this.monthSlot = (monthSlot - 1) % 12;
-        this.monthOffset = this.cycleStepA + monthSlot / 13;
+        this.monthOffset = this.startYears + monthSlot / 13;
         this.monthLimit = this.yearCycle + this.monthOffset;
         this.yearPillarIdx = StemBranchCodec.indexOfCycle(this.yearPillar);
         if (this.yearPillarIdx < 0) {
@@ -926,7 +926,7 @@ public class Almanac {
             birthItem.subItems.add(flowYear);
         }
         this.periods.add(birthItem);
-        this.luckYearStem = StemBranchCodec.CYCLE_60[this.luckYearPillarIdx % 60].substring(0, 1);
+        this.luckYearChar = StemBranchCodec.CYCLE_60[this.luckYearPillarIdx % 60].substring(0, 1);
         int startYear = 0;
         int convertedYear = 0;
         for (int j = 0; j < 8; ++j) {
@@ -959,14 +959,14 @@ public class Almanac {
     }
 
     public final void buildSmallLuckBackward() {
-        this.smallLuckSteps.clear();
+        this.smallLucks.clear();
         final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
         int age = 1;
         for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
             final MonthStep step = new MonthStep();
             step.ganZhi = StemBranchCodec.CYCLE_60[(indexOfCycle + 60 - age) % 60];
             step.age = age;
-            this.smallLuckSteps.add(step);
+            this.smallLucks.add(step);
             ++age;
             if (age <= 12) {
                 continue;
@@ -1044,14 +1044,14 @@ public class Almanac {
     }
 
     public final void buildSmallLuckForward() {
-        this.smallLuckSteps.clear();
+        this.smallLucks.clear();
         final int indexOfCycle = StemBranchCodec.indexOfCycle(this.hourPillar);
         int age = 1;
         for (int i = this.yearCycle; i <= this.endMonthIdx; ++i) {
             final MonthStep step = new MonthStep();
             step.ganZhi = StemBranchCodec.CYCLE_60[(indexOfCycle + age) % 60];
             step.age = age;
-            this.smallLuckSteps.add(step);
+            this.smallLucks.add(step);
             ++age;
             if (age <= 12) {
                 continue;
@@ -1076,8 +1076,8 @@ public class Almanac {
         return StemBranchCodec.jieNames[this.monthSlot];
     }
 
-    public String getLuckYearStem() {
-        return this.luckYearStem;
+    public String getLuckYearChar() {
+        return this.luckYearChar;
     }
 
     public int getActiveIndex() {

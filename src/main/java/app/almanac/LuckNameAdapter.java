@@ -9,7 +9,7 @@ public class LuckNameAdapter extends CellAdapter
 {
 	public LuckNameAdapter(BzShowForm form, Almanac almanac)
 	{
-		super(form, almanac.smallLuckSteps);
+		super(form, almanac.smallLucks);
 	}
 
 	@Override

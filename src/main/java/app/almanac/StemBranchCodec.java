@@ -1157,7 +1157,7 @@ public class StemBranchCodec {
   }
 
   // Appends a marker for each pair of values that occurs among the four parts
-  public static String joinMarkers(String first, String second, String third, String fourth) {
+  public static String stemCombine(String first, String second, String third, String fourth) {
     String result = "";
     if (matchesAnyB("", first, second, third, fourth) && matchesAnyB("", first, second, third, fourth)) {
       result = result + "";
@@ -1186,7 +1186,7 @@ public class StemBranchCodec {
   }
 
   // Each block appends one marker for a full triple, otherwise one per matching pair
-  public static String joinMarkersB(String first, String second, String third, String fourth) {
+  public static String branchTriCombine(String first, String second, String third, String fourth) {
     String result = "";
     if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
       result = result + "";
@@ -1240,7 +1240,7 @@ public class StemBranchCodec {
   }
 
   // Appends a marker for each triple of values that occurs among the four parts
-  public static String joinTripleMarkers(String first, String second, String third, String fourth) {
+  public static String branchTriMeet(String first, String second, String third, String fourth) {
     String result = "";
     if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
       result = result + "";
@@ -1258,31 +1258,7 @@ public class StemBranchCodec {
   }
 
   // Appends a marker for each pair of values that occurs among the four parts
-  public static String joinPairMarkers(String first, String second, String third, String fourth) {
-    String result = "";
-    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
-      result = result + "";
-    }
-    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
-      result = result + "";
-    }
-    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
-      result = result + "";
-    }
-    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
-      result = result + "";
-    }
-    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
-      result = result + "";
-    }
-    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
-      result = result + "";
-    }
-    return result;
-  }
-
-  // Appends a marker for each pair of values that occurs among the four parts
-  public static String joinPairMarkersSecond(String first, String second, String third, String fourth) {
+  public static String branchSixCombine(String first, String second, String third, String fourth) {
     String result = "";
     if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
       result = result + "";
@@ -1306,7 +1282,7 @@ public class StemBranchCodec {
   }
 
   // Appends a marker for each pair of values that occurs among the four parts
-  public static String joinPairMarkersThird(String first, String second, String third, String fourth) {
+  public static String branchClash(String first, String second, String third, String fourth) {
     String result = "";
     if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
       result = result + "";
@@ -1329,8 +1305,32 @@ public class StemBranchCodec {
     return result;
   }
 
-  // Like joinMarkersB for two blocks, then pair and repeated-value markers
-  public static String joinCountedMarkers(String first, String second, String third, String fourth) {
+  // Appends a marker for each pair of values that occurs among the four parts
+  public static String branchHarm(String first, String second, String third, String fourth) {
+    String result = "";
+    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
+      result = result + "";
+    }
+    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
+      result = result + "";
+    }
+    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
+      result = result + "";
+    }
+    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
+      result = result + "";
+    }
+    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
+      result = result + "";
+    }
+    if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
+      result = result + "";
+    }
+    return result;
+  }
+
+  // Like branchTriCombine for two blocks, then pair and repeated-value markers
+  public static String branchPunish(String first, String second, String third, String fourth) {
     String result = "";
     if (matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth) && matchesAnyC("", first, second, third, fourth)) {
       result = result + "";
@@ -1427,7 +1427,7 @@ public class StemBranchCodec {
     return "";
   }
 
-  public static String lookupLabelQ(String code) {
+  public static String kongWang(String code) {
     if (code.equals("") || code.equals("") || code.equals("") || code.equals("") || code.equals("")
         || code.equals("") || code.equals("") || code.equals("") || code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("") || code.equals("") || code.equals("") || code.equals("")
@@ -1443,7 +1443,7 @@ public class StemBranchCodec {
     return null;
   }
 
-  public static String lookupLabelR(String code) {
+  public static String stemElement(String code) {
     if (code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("")) return "";
@@ -1458,7 +1458,7 @@ public class StemBranchCodec {
     return "";
   }
 
-  public static String lookupPairLabel(String code) {
+  public static String branchElement(String code) {
     if (code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("")) return "";
     if (code.equals("") || code.equals("") || code.equals("") || code.equals("")) return "";

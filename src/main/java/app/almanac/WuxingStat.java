@@ -22,8 +22,8 @@ public class WuxingStat
 		String[] pillars = {y, m, d, t};
 		for (int i = 0; i < pillars.length; i++)
 		{
-			add(StemBranchCodec.lookupLabelR(pillars[i].substring(0, 1)));
-			add(StemBranchCodec.lookupPairLabel(pillars[i].substring(1, 2)));
+			add(StemBranchCodec.stemElement(pillars[i].substring(0, 1)));
+			add(StemBranchCodec.branchElement(pillars[i].substring(1, 2)));
 		}
 	}
 

@@ -551,7 +551,7 @@ public class BzShowForm extends Activity {
 
         // luckDayIndex is 0-based and is shown 1-based, so index 4 prints as 第5日.
         String todayPos = "" + (almanac.dayInMonth + 1);
-        String yearChar = almanac.luckYearStem;
+        String yearChar = almanac.luckYearChar;
         String monthChar = almanac.getLuckTermName();
         String termStr = "每逢" + yearChar + "年" + monthChar + "后第" + todayPos + "日交脱大运";
         termText = monthChar + "后" + todayPos + "日交运";
@@ -671,7 +671,7 @@ public class BzShowForm extends Activity {
 
         // The hour shown comes from the current day's pillar and Almanac's current hour and
         // minute, not from a grid selection.
-        showFlowTime(almanac.lookupSymbol(currentDay.ganZhi, almanac.currentHour, almanac.currentMinute));
+        showFlowTime(almanac.timeGanZhi(currentDay.ganZhi, almanac.currentHour, almanac.currentMinute));
 
         // Only the luck and year rows start expanded. Clicking a year, month or day reveals the
         // next level.
@@ -772,18 +772,18 @@ public class BzShowForm extends Activity {
         // The jie and qi times are shown exactly as Almanac encodes them, whatever zone the phone
         // is in.
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String jieqiText = almanac.jieName + " " + format.format(Long.valueOf(almanac.jieTime));
+        String jieqiText = almanac.prevJieName + " " + format.format(Long.valueOf(almanac.prevJieTime));
         // The "生于后第N天" suffix is added only for a positive count, so a birth on the day of the
         // term shows only the term time.
-        if (almanac.daysAfterQi > 0) {
-            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterQi + "天";
+        if (almanac.daysAfterJie > 0) {
+            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterJie + "天";
         }
         jieqiText = jieqiText + "\n" + almanac.nextJieName + " " + format.format(Long.valueOf(almanac.nextJieTime));
         jieqiText = jieqiText + "\n" + almanac.prevQiName + " " + format.format(Long.valueOf(almanac.prevQiTime));
-        if (almanac.daysAfterPrevQi > 0) {
-            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterPrevQi + "天";
+        if (almanac.daysAfterQi > 0) {
+            jieqiText = jieqiText + "，生于后第" + almanac.daysAfterQi + "天";
         }
-        jieqiText = jieqiText + "\n" + almanac.qiName + " " + format.format(Long.valueOf(almanac.qiTime));
+        jieqiText = jieqiText + "\n" + almanac.nextQiName + " " + format.format(Long.valueOf(almanac.nextQiTime));
         bothdayJieqiText.setText(jieqiText);
 
         // getDaysAfterJieqi is 0-based and dayPos is 1-based: the day of the 节 itself is day 1.
@@ -1041,7 +1041,7 @@ public class BzShowForm extends Activity {
         }
 
         //空亡
-        String kongWang = StemBranchCodec.lookupLabelQ(AlmanacOutput.dayPillar);
+        String kongWang = StemBranchCodec.kongWang(AlmanacOutput.dayPillar);
         // A null result leaves both 空 labels empty, as cleared in initTraditionViews. With
         // plainColor, the red is immediately replaced by near-black.
         if (kongWang != null) {
@@ -1157,13 +1157,13 @@ public class BzShowForm extends Activity {
         String gan4 = AlmanacOutput.timePillar.substring(0, 1);
         String zhi4 = AlmanacOutput.timePillar.substring(1, 2);
 
-        String ganhe = StemBranchCodec.joinMarkers(gan1, gan2, gan3, gan4);
-        String zhisanhui = StemBranchCodec.joinTripleMarkers(zhi1, zhi2, zhi3, zhi4);
-        String zhisanhe = StemBranchCodec.joinMarkersB(zhi1, zhi2, zhi3, zhi4);
-        String liuhe = StemBranchCodec.joinPairMarkers(zhi1, zhi2, zhi3, zhi4);
-        String zhicong = StemBranchCodec.joinPairMarkersSecond(zhi1, zhi2, zhi3, zhi4);
-        String xing = StemBranchCodec.joinCountedMarkers(zhi1, zhi2, zhi3, zhi4);
-        String chuan = StemBranchCodec.joinPairMarkersThird(zhi1, zhi2, zhi3, zhi4);
+        String ganhe = StemBranchCodec.stemCombine(gan1, gan2, gan3, gan4);
+        String zhisanhui = StemBranchCodec.branchTriMeet(zhi1, zhi2, zhi3, zhi4);
+        String zhisanhe = StemBranchCodec.branchTriCombine(zhi1, zhi2, zhi3, zhi4);
+        String liuhe = StemBranchCodec.branchSixCombine(zhi1, zhi2, zhi3, zhi4);
+        String zhicong = StemBranchCodec.branchClash(zhi1, zhi2, zhi3, zhi4);
+        String xing = StemBranchCodec.branchPunish(zhi1, zhi2, zhi3, zhi4);
+        String chuan = StemBranchCodec.branchHarm(zhi1, zhi2, zhi3, zhi4);
         // Each relation string is trimmed so that one made only of spaces counts as empty. An
         // empty relation hides its whole row rather than showing a blank value.
         if (ganhe != null) {
@@ -1342,7 +1342,7 @@ public class BzShowForm extends Activity {
         }
 
         String todayPos = "" + (almanac.getDayInMonth() + 1);
-        String yearChar = almanac.getLuckYearStem();
+        String yearChar = almanac.getLuckYearChar();
         String monthChar = almanac.getLuckTermName();
         String termStr = prefix + yearChar + "年" + monthChar + "后第" + todayPos + "日交脱大运";
         termText = monthChar + "后" + todayPos + "日交运";
@@ -1584,7 +1584,7 @@ public class BzShowForm extends Activity {
 
         almanac = new Almanac(AlmanacOutput.calcYear, AlmanacOutput.calcMonth, AlmanacOutput.calcDay,
                 AlmanacOutput.calcHour, AlmanacOutput.calcMinute, AlmanacOutput.sex);
-        almanac.setSect(AlmanacOutput.lateZiHour);
+        almanac.setLateZiHour(AlmanacOutput.lateZiHour);
         return almanac.calculate();
     }
 
@@ -2693,7 +2693,7 @@ public class BzShowForm extends Activity {
      * applies in setStemColor.
      */
     public final void setBranchColor(TextView tv, String zhi) {
-        String tText = StemBranchCodec.lookupPairLabel(zhi);
+        String tText = StemBranchCodec.branchElement(zhi);
         if (tText == null) {
             return;
         }
@@ -2718,7 +2718,7 @@ public class BzShowForm extends Activity {
     }
 
     public final void setStemColor(TextView tv, String gan) {
-        String colorText = StemBranchCodec.lookupLabelR(gan);
+        String colorText = StemBranchCodec.stemElement(gan);
         if (colorText == null) {
             return;
         }
@@ -2831,17 +2831,17 @@ public class BzShowForm extends Activity {
         // nonzero part, and "2个月" for months alone. "零" is added before the days whenever years or
         // months are present. All zeros give "", which makes the caller hide the 上运 line.
         String text = "";
-        if (almanac.cycleStepA > 0) {
-            text = "" + almanac.cycleStepA + "年";
+        if (almanac.startYears > 0) {
+            text = "" + almanac.startYears + "年";
         }
-        if (almanac.cycleStepB > 0) {
-            text = text + almanac.cycleStepB + "个月";
+        if (almanac.startMonths > 0) {
+            text = text + almanac.startMonths + "个月";
         }
-        if (almanac.cycleRemainder > 0) {
-            if (almanac.cycleStepB <= 0 && almanac.cycleStepA <= 0) {
-                text = text + almanac.cycleRemainder + "日";
+        if (almanac.startDays > 0) {
+            if (almanac.startMonths <= 0 && almanac.startYears <= 0) {
+                text = text + almanac.startDays + "日";
             } else {
-                text = text + "零" + almanac.cycleRemainder + "日";
+                text = text + "零" + almanac.startDays + "日";
             }
         }
         return text;

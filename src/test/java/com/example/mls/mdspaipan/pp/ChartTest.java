@@ -99,8 +99,8 @@ public class ChartTest {
         AlmanacOutput.dayStemText = "甲";
         AlmanacOutput.jieqiName = "立春";
         form.almanac.prevTermName = "立春";
-        form.almanac.cycleStepA = 3;
-        form.almanac.cycleRemainder = 5;
+        form.almanac.startYears = 3;
+        form.almanac.startDays = 5;
         for (int i = 0; i < LUCKS.length; i++) {
             LuckItem luck = new LuckItem();
             luck.ganZhi = LUCKS[i];
@@ -117,7 +117,7 @@ public class ChartTest {
         MonthStep step = new MonthStep();
         step.ganZhi = "辛巳";
         step.age = 1;
-        form.almanac.smallLuckSteps.add(step);
+        form.almanac.smallLucks.add(step);
         form.almanac.activeIdx = 4;
         form.almanac.activeName = LUCKS[4];
         form.almanac.currentYearCycle = 0; // no flow year is current: the grids below stay closed
