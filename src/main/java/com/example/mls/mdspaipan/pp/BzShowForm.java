@@ -549,7 +549,7 @@ public class BzShowForm extends Activity {
         setStemColor(timeGanText, timeGan);
         setBranchColor(timeZhiText, timeZhi);
 
-        // luckDayIndex is 0-based and is shown 1-based, so index 4 prints as 第5日.
+        // dayInMonth is 0-based and is shown 1-based, so index 4 prints as 第5日.
         String todayPos = "" + (almanac.dayInMonth + 1);
         String yearChar = almanac.luckYearChar;
         String monthChar = almanac.getLuckTermName();
